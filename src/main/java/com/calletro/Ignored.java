@@ -1,0 +1,5 @@
+package com.calletro;
+
+public class Ignored {
+
+}

@@ -1,0 +1,37 @@
+package com.calletro.util.facebook.permissions;
+
+import java.util.List;
+
+import proguard.annotation.Keep;
+import proguard.annotation.KeepPublicClassMemberNames;
+
+/**
+ * Singleton permission set that requests the inherited publish permissions only; the read getter
+ * returns null.
+ */
+@Keep
+@KeepPublicClassMemberNames
+public class OpenGraphPermissions extends APFBPermissions {
+    private static OpenGraphPermissions instance;
+
+    private OpenGraphPermissions() {
+
+    }
+
+    public static OpenGraphPermissions getInstance() {
+        if (instance == null) {
+            instance = new OpenGraphPermissions();
+        }
+        return instance;
+    }
+
+    @Override
+    public List<String> getPublishPermissions() {
+        return PUBLISH_PERMISSIONS;
+    }
+
+    @Override
+    public List<String> getReadPermissions() {
+        return null;
+    }
+}

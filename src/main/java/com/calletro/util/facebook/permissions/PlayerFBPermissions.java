@@ -1,0 +1,37 @@
+package com.calletro.util.facebook.permissions;
+
+import java.util.List;
+
+import proguard.annotation.Keep;
+import proguard.annotation.KeepPublicClassMemberNames;
+
+/**
+ * Singleton permission set that requests the inherited publish permissions only; the read getter
+ * returns null.
+ */
+@Keep
+@KeepPublicClassMemberNames
+public class PlayerFBPermissions extends APFBPermissions {
+    private static PlayerFBPermissions instance;
+
+    private PlayerFBPermissions() {
+
+    }
+
+    public static PlayerFBPermissions getInstance() {
+        if (instance == null) {
+            instance = new PlayerFBPermissions();
+        }
+        return instance;
+    }
+
+    @Override
+    public List<String> getPublishPermissions() {
+        return PUBLISH_PERMISSIONS;
+    }
+
+    @Override
+    public List<String> getReadPermissions() {
+        return null;
+    }
+}

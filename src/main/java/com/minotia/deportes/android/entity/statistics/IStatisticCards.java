@@ -1,0 +1,9 @@
+package com.minotia.deportes.android.entity.statistics;
+
+/**
+ * Identificar tarjetas: Jugador, Equipo
+ * 
+ *
+ */
+public interface IStatisticCards {
+}
