@@ -170,7 +170,7 @@ public class FriendInviteActivity extends APBaseActivity implements
 		private Context context;
 
 		private FBActor[] allFriends;
-		private ArrayList<FBActor> visibleFriends;
+		public ArrayList<FBActor> visibleFriends;
 		private FriendInviteActivity owner;
 
 		public FriendAdapter(Context context, int textViewResourceId,

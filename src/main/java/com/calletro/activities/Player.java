@@ -848,7 +848,7 @@ public class Player extends APBaseActivity implements AsyncTaskListener<ImageLoa
     /**
      * Replaces any pending stop timer so only one snippet end check is ever scheduled.
      */
-    private void scheduleStopVideoTimer(int delay) {
+    public void scheduleStopVideoTimer(int delay) {
         if (stopVideoTimer != null) {
             stopVideoTimer.cancel();
         }

@@ -56,7 +56,7 @@ public class UGCActivity extends APBaseActivity {
     private static final int CHOOSE_CHOICE = 1;
 	
     public static final String UGC_HTML = "ugc_html";
-    private static final String FORM_SUBMIT_SCRIPT = "document.getElementById('form_submit').onclick = function(){window.HTMLOUT.processFormData(getFormValues());}";
+    public static final String FORM_SUBMIT_SCRIPT = "document.getElementById('form_submit').onclick = function(){window.HTMLOUT.processFormData(getFormValues());}";
     public static final String UGC_DATA = "ugc_data";
     public static final String DIALOG_TITLE = "dialog_title";
     public static final String MAIL_ADDRESS = "address";

@@ -25,8 +25,8 @@ class AudienceHelper {
         // Posts on an io-style scheduler so the blocking HTTP call stays off the caller's thread;
         // errors only reach ReportErrorHandler and are never rethrown.
         createAppPresentedObservable(context)
-                .b(Schedulers.a())
-                .a(ReportSuccessHandler, ReportErrorHandler)
+                .subscribeOn(Schedulers.io())
+                .subscribe(ReportSuccessHandler, ReportErrorHandler)
     }
 
 

@@ -263,14 +263,14 @@ public class APStorefrontView extends LinearLayout implements IAPBrokerListener
 			// A failed purchase removes its history row, so a later inventory query will treat any
 			// leftover store purchase as having no local entry.
 			getPurchaseHistoryDBHandler(storefront).deletePurchaseEntry(purchaseId);
-			getBillingHelper(storefront).b();
+			getBillingHelper(storefront).flagEndAsync();
 		}
 
 		@Override
 		public void onIabPurchaseSucceeded(Purchase purchase) {
 			// The store order id is saved before verification, so an interrupted flow can later be
 			// matched by voucher domain and resumed.
-			getPurchaseHistoryDBHandler(storefront).updatePurchaseOrderId(purchaseId, purchase.b);		
+			getPurchaseHistoryDBHandler(storefront).updatePurchaseOrderId(purchaseId, purchase.orderId);		
 			VerifyPurchaseListener verifyListener = storefront.new VerifyPurchaseListener(purchase, purchaseId);
 			BillingUtils.verifyPurchase(verifyListener, purchase, accountId);
 		}
@@ -288,7 +288,7 @@ public class APStorefrontView extends LinearLayout implements IAPBrokerListener
 
 		@Override
 		public boolean onUnconsumedPurchaseFound(Purchase purchase) {
-			String productIdentifier = purchase.d;
+			String productIdentifier = purchase.developerPayload;
 			String voucherDomain = BillingUtils.getVoucherDomainIdFromParams(productIdentifier);
 			if(voucherDomain != null){
 				PurchaseHistoryEntry entry = getPurchaseHistoryDBHandler(storefront).getUnfinishedPurchaseHistoryEntryByVoucherDomainId(voucherDomain);
@@ -336,7 +336,7 @@ public class APStorefrontView extends LinearLayout implements IAPBrokerListener
 					String timestamp = BillingUtils.getTimeStampFromParams(productIdentifier);
 					
 					PurchaseHistoryEntry.PurchaseStatus purchaseStatus = PurchaseHistoryEntry.PurchaseStatus.PURCHASE_STARTED;
-					PurchaseHistoryEntry historyEntry = PurchaseHistoryEntry.createPurchaseHistoryEntry(purchase.b, purchase.c, purchaseStatus.toString(), purchase.g, timestamp, voucherDomain, productIdentifier);
+					PurchaseHistoryEntry historyEntry = PurchaseHistoryEntry.createPurchaseHistoryEntry(purchase.orderId, purchase.sku, purchaseStatus.toString(), purchase.token, timestamp, voucherDomain, productIdentifier);
 					long purchaseId = getPurchaseHistoryDBHandler(storefront).insert(historyEntry);	
 					
 					processPurchase(purchase, String.valueOf(purchaseId));	

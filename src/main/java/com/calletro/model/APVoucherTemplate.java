@@ -167,7 +167,7 @@ public class APVoucherTemplate extends APModel
 	public String toString()
 	{
 		return "APVoucherTemplate [c2c_identifier=" + c2c_identifier + ", is_ars=" + is_ars + ", permanent=" + permanent + ", time_balance=" + time_balance + ", market_product_identifier="
-				+ market_product_identifier + ", product_identifier=" + product_identifier + ", trial=" + trial + ", type=" + type + ", free=" + free +  "]";
+				+ market_product_identifier + ", product_identifier=" + getProduct_identifier() + ", trial=" + trial + ", type=" + type + ", free=" + free +  "]";
 	}
 
 }

@@ -108,7 +108,7 @@ public class TwitterUtil
 		public  String		     tweetText;
 		public  String		     tweetUrl;
 		
-		private ProgressDialog   progressDialog;
+		public  ProgressDialog   progressDialog;
 		
 		/**
 		 * Uses an empty string, not null, for the tweet URL.

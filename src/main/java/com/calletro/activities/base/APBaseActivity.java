@@ -111,7 +111,7 @@ public class APBaseActivity extends Activity implements APBaseActivityI {
 	}
 		
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		APBaseActivityBehaviour.onActivityResult(this, requestCode, resultCode, data);
 	}

@@ -111,7 +111,7 @@ public class APBaseFragmentActivity extends FragmentActivity implements APBaseAc
 
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// super first, so fragment and view state are restored before the behaviour runs.
 		APBaseActivityBehaviour.onCreate(this, savedInstanceState);
@@ -132,7 +132,7 @@ public class APBaseFragmentActivity extends FragmentActivity implements APBaseAc
 	}
 
 	@Override
-	public void onResume()
+	protected void onResume()
 	{
 		super.onResume();		
 		APBaseActivityBehaviour.onResume(this);	
@@ -147,7 +147,7 @@ public class APBaseFragmentActivity extends FragmentActivity implements APBaseAc
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 		APBaseActivityBehaviour.onStart(this);	
 	}

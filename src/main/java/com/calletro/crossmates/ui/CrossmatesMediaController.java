@@ -27,9 +27,9 @@ public class CrossmatesMediaController extends SimpleMediaController implements 
 	
 	@Override
 	public void initView() {
-		setupViews();
-		setupControls();
-		setupListeners();
+		inflateLayout();
+		initPlayPauseButton();
+		initSeekBarViews();
 		
 		// The strip is 60 pixels high, full width, aligned to the parent's bottom.
 		RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60);
@@ -89,8 +89,8 @@ public class CrossmatesMediaController extends SimpleMediaController implements 
 	
 	@Override
 	public void show() {
-		int currentPos = player.getCurrentPosition();
-		int duration = player.getDuration();
+		int currentPos = appPlayer.getCurrentPosition();
+		int duration = appPlayer.getDuration();
 
 		seekBar.setVisibility(View.VISIBLE);
 		// The seek bar uses milliseconds for both max and progress, so position and duration share

@@ -379,6 +379,20 @@ public class FeedUtil {
 	 * 
 	 * @param timelineId
 	 */
+	/** Name of the drawable shown when a feed image cannot be loaded, for the screen size. */
+	public static String getMisssingImageDrawableName(Context context) {
+		return OSUtil.isXLargeScreen(context) || OSUtil.isLargeScreen(context) ? "placeholder_l" : "placeholder_s";
+	}
+
+	/**
+	 * Opens the feed's messages in the given inbox screen, where they can be recommended (shared)
+	 * to friends.
+	 */
+	public static void launchFeedRecommenderActivity(Activity context, String feedId, Class<?> inboxActivityClass) {
+		PrimaryInboxActivity.launchPrimaryInboxActivity(context, getCrossmatesFirstTimeLine().getId(),
+				new String[] { feedId }, null, inboxActivityClass);
+	}
+
 	public static String getTimezoneId(String timelineId) {
 
 		APTimeline timeline = FeedUtil.getTimeline(timelineId);

@@ -71,6 +71,11 @@ public class Main extends Activity implements PreloaderListener {
 	}
 
 	@Override
+	public void onIntroVideoFinished() {
+		// This screen never asks the preloader for an intro video, so nothing waits on it.
+	}
+
+	@Override
 	public void onPreloaderFinish() {
 		// The flag ensures the start screen and the intent's item are launched once, even if the
 		// preloader reports finishing more than once.

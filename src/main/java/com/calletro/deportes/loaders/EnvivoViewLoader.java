@@ -386,7 +386,7 @@ public class EnvivoViewLoader {
 		 *  image Id. 
 		 */
 		@Override
-		public Object instantiateItem(View collection, int position) {
+		public Object instantiateItem(ViewGroup collection, int position) {
 			
 			ViewGroup bundleContainer = (ViewGroup) inflater.inflate(R.layout.vod_item, null);
 			
@@ -407,15 +407,15 @@ public class EnvivoViewLoader {
 					.append(description).toString());
 			ImageView programThumb = (ImageView) bundleContainer.findViewById(R.id.programThumb);
 
-			// A null entry marks an image as already requested, so pages recreated while scrolling
-			// do not start a second load for the same id; the real drawable replaces it when the
-			// load finishes.
+			// An entry marks an image as already requested, so pages recreated while scrolling
+			// do not start a second load for the same id; the loaded drawable is set on the view
+			// registered first, and later pages copy it from there.
+			programThumb.setScaleType(ScaleType.FIT_XY);
 			if (!imageId2Image.containsKey(imageId)) {
-				imageId2Image.put(imageId, null);
+				imageId2Image.put(imageId, programThumb);
 				loadImage(new ImageHolder("",imageId, imageHolder.getUrl()));
 			} else {
-				programThumb.setScaleType(ScaleType.FIT_XY);
-				programThumb.setImageDrawable(imageId2Image.get(imageId));
+				programThumb.setImageDrawable(imageId2Image.get(imageId).getDrawable());
 			}
 
 			((ViewPager) collection).addView(bundleContainer, 0);

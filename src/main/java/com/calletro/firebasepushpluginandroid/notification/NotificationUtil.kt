@@ -46,9 +46,9 @@ class NotificationUtil {
             builder.setSmallIcon(notificationIconId)
             builder.setLargeIcon(largeIcon)
 
-            builder.c(true)
-            builder.b(true)
-            builder.c(-0x1)
+            builder.setAutoCancel(true)
+            builder.setOnlyAlertOnce(true)
+            builder.setDefaults(-0x1)
 
             builder.setSound(sound)
             builder.setContentTitle(messageText)

@@ -155,7 +155,7 @@ public class ImagesArrayBaseAdapter extends BaseAdapter {
         }
 
         @Override
-        public final void onTaskComplete(Object holder) {
+        public final void onTaskComplete(ImageLoader.ImageHolder[] holder) {
             ImageLoader.ImageHolder[] holders = (ImageLoader.ImageHolder[]) holder;
             for (int i = 0; i < views.length; i++) {
                 if (holders[i] != null) {

@@ -44,7 +44,7 @@ public abstract class APLoader {
 
     protected transient APModel bean;
     protected transient AsyncTaskListener asyncTaskListener;
-    protected transient JsonTask jsonTask;
+    protected transient JsonTask<?> jsonTask;
     protected transient String TAG;
     protected transient String queryUrl; // url to query the server
     private transient boolean doPost = false;

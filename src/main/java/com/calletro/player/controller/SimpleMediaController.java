@@ -217,7 +217,7 @@ public class SimpleMediaController extends RelativeLayout implements APMediaCont
 	 * Runs on the timer thread; the actual hiding is posted to the UI thread through the activity.
 	 */
 	public final class HideTask extends TimerTask {
-		private SimpleMediaController controller = SimpleMediaController.this;
+		public SimpleMediaController controller = SimpleMediaController.this;
 
 		protected HideTask() {
 		}

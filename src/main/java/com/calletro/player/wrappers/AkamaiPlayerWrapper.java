@@ -209,7 +209,7 @@ public class AkamaiPlayerWrapper extends PlayerViewWrapper {
 								// Relies on codeMap holding an entry for this event; a missing key
 								// would throw on unboxing.
 								int errorType = codeMap.get(Integer.valueOf(eventType)).intValue();
-								errorListener.onError(wrapper, errorType, 0, eventType);
+								errorListener.onError(wrapper, errorType, eventType);
 							}
 						}
 					});

@@ -231,6 +231,10 @@ public class AkamaiPlayerWrapperOld extends PlayerViewWrapper{
 	 * callback is posted to the UI thread, and only when a listener is set.
 	 */
 	public final class AkamaiPlayerEventsListener implements IPlayerEventsListener {
+		public final AkamaiPlayerWrapperOld getWrapper() {
+			return AkamaiPlayerWrapperOld.this;
+		}
+
 		// handle akamai events and map to the native media player events
 	    @Override
 	    public final void onPlayerEvent(final int event) {

@@ -179,7 +179,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 	@Override
 	public void registerToPushTag(String tag, boolean toFollow) {
 		// Runs asynchronously; this method returns before the follow or unfollow has finished.
-		new FeedFollowTask(tag, toFollow, new PushTagListener(
+		new FeedFollowTask(tag, !toFollow, new PushTagListener(
 						this)).start();
 	}
 

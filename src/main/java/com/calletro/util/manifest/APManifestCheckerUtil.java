@@ -57,16 +57,16 @@ public class APManifestCheckerUtil {
 		// orientation fails the sum check.
 		return new APManifestActivity[] {
 
-		new APManifestActivity(playerActivityName, ActivityInfo.LAUNCH_STANDARD,
+		new APManifestActivity(playerActivityName, ActivityInfo.LAUNCH_MULTIPLE,
 				new int[] { ActivityInfo.CONFIG_ORIENTATION,
 						ExtendActivityInfo.screenSize.getNumVal() }),
 
 		new APManifestActivity(orientedWebViewActivityName,
-				ActivityInfo.LAUNCH_STANDARD,
+				ActivityInfo.LAUNCH_MULTIPLE,
 				new int[] { ActivityInfo.CONFIG_ORIENTATION }),
 
 		new APManifestActivity(facebookAuthActivityName,
-				ActivityInfo.LAUNCH_STANDARD,
+				ActivityInfo.LAUNCH_MULTIPLE,
 				new int[] { ActivityInfo.CONFIG_ORIENTATION,
 						ExtendActivityInfo.screenSize.getNumVal() }),
 
@@ -76,11 +76,11 @@ public class APManifestCheckerUtil {
 
 		new APManifestActivity(redeemClassName, ActivityInfo.LAUNCH_SINGLE_TASK),
 		new APManifestActivity(friendInviteActivityName),
-		new APManifestActivity(syncButtonActivityName, ActivityInfo.LAUNCH_STANDARD,
+		new APManifestActivity(syncButtonActivityName, ActivityInfo.LAUNCH_MULTIPLE,
 				new int[] { ActivityInfo.CONFIG_ORIENTATION }),
-		new APManifestActivity(takeoverEventActivityName, ActivityInfo.LAUNCH_STANDARD,
+		new APManifestActivity(takeoverEventActivityName, ActivityInfo.LAUNCH_MULTIPLE,
 				new int[] { ActivityInfo.CONFIG_ORIENTATION }),
-		new APManifestActivity(urlLauncherActivityName, ActivityInfo.LAUNCH_STANDARD,
+		new APManifestActivity(urlLauncherActivityName, ActivityInfo.LAUNCH_MULTIPLE,
 				new int[] { ActivityInfo.CONFIG_ORIENTATION })	
 
 		};

@@ -91,8 +91,8 @@ public class TakeoverManager {
         }
 
         @Override
-        public final void onTaskComplete(Object obj) {
-            Drawable drawable = ((ImageLoader.ImageHolder[]) obj)[0].getDrawable();
+        public final void onTaskComplete(ImageLoader.ImageHolder[] obj) {
+            Drawable drawable = obj[0].getDrawable();
             event.getSyncButton().setBackroundDrawable(drawable);
             SyncButtonActivity.launchSyncButtonActivity(context, event, drawable,
                     CustomApplication.getAppContext().getResources().getConfiguration().orientation);

@@ -226,7 +226,7 @@ public class APFacebookPostBox extends LinearLayout implements AsyncTaskListener
 		List<FBPost> fbPosts = fbposts.getPost();
 		// Actors are indexed by uid; a duplicate uid keeps the last actor. Rows whose author is
 		// missing get no name or image keys.
-		Map<String, FBActor> actors = new HashMap<String, FBActor>();
+		Map<Long, FBActor> actors = new HashMap<Long, FBActor>();
 		List<FBActor> fbActors = fbposts.getActors();
 		if (fbActors != null) {
 			for (FBActor actor : fbActors) {

@@ -193,7 +193,7 @@ public class APLocalBanner extends ImageSwitcher implements ViewSwitcher.ViewFac
 	 * Timer task that switches to the next banner on the UI thread.
 	 */
 	public final class BannerRefreshTask extends TimerTask {
-		private APLocalBanner banner = APLocalBanner.this;
+		public APLocalBanner banner = APLocalBanner.this;
 
 		/**
 		 * Requires the banner's context to be an Activity; any other context throws

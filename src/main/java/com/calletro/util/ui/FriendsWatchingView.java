@@ -104,7 +104,7 @@ public class FriendsWatchingView extends LinearLayout implements View.OnClickLis
 			// decides whether the chat opens or disconnects.
 			if (PreferenceUtil.getInstance().getBooleanPref(IS_FRIEND_WATCHING_VIEW_ENABLED, false))
 			{
-				chatView.getChat();
+				chatView.connectToFacebook();
 			}
 			else
 			{
@@ -771,7 +771,7 @@ public class FriendsWatchingView extends LinearLayout implements View.OnClickLis
 
 		displayedFriends.clear();
 
-		ArrayList<String> onlineUsers = chatView.getOnlineUsers();
+		List<String> onlineUsers = chatView.getOnlineUsers();
 		// Every online user id is added, even one that is not a key in fbFriendsWatching. In that
 		// case a null entry goes into displayedFriends.
 		for (String userId : onlineUsers)
@@ -912,7 +912,7 @@ public class FriendsWatchingView extends LinearLayout implements View.OnClickLis
 		// the UI thread through uiHandler, because this can run on the refresh timer's thread.
 		displayedFriends.clear();
 
-		ArrayList<String> onlineUsers = chatView.getOnlineUsers();
+		List<String> onlineUsers = chatView.getOnlineUsers();
 		// Every online user id is added, even one that is not a key in fbFriendsWatching. In that
 		// case a null entry goes into displayedFriends.
 		for (String userId : onlineUsers)
@@ -1066,7 +1066,7 @@ public class FriendsWatchingView extends LinearLayout implements View.OnClickLis
 				@Override
 				public int compare(FBFriendWatching a, FBFriendWatching b)
 				{
-					return a.getPictureURL().compareTo(b.getPictureURL());
+					return a.getPic_square().compareTo(b.getPic_square());
 				}
 			});
 

@@ -36,7 +36,7 @@ public class SmoothScrollView extends CustomScrollView {
 	
 	public final class ScrollTask extends TimerTask {
 		
-		private SmoothScrollView owner = SmoothScrollView.this;
+		public SmoothScrollView owner = SmoothScrollView.this;
 
 		private ScrollTask() {
 		}

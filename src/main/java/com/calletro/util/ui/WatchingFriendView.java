@@ -4,11 +4,14 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.util.OSUtil;
@@ -117,6 +120,31 @@ public class WatchingFriendView extends FrameLayout implements AsyncTaskListener
             imageLoader.loadImages();
         }
 
+    }
+
+    /**
+     * A new chat message from this friend: the badge counts it and a bubble with the friend's
+     * picture and the message shows briefly.
+     */
+    public void createWatchingNewMessageView(Drawable profileDrawable, String message) {
+        setMessageNumber(messageCount + 1);
+        LinearLayout bubble = new LinearLayout(getContext());
+        bubble.setOrientation(LinearLayout.HORIZONTAL);
+        bubble.setGravity(Gravity.CENTER_VERTICAL);
+        if (profileDrawable != null) {
+            ImageView picture = new ImageView(getContext());
+            picture.setImageDrawable(profileDrawable);
+            int size = (int) (40 * getResources().getDisplayMetrics().density);
+            bubble.addView(picture, new LinearLayout.LayoutParams(size, size));
+        }
+        TextView text = new TextView(getContext());
+        text.setText(message);
+        text.setPadding(12, 0, 12, 0);
+        bubble.addView(text);
+        Toast toast = new Toast(getContext());
+        toast.setView(bubble);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.show();
     }
 
     /**

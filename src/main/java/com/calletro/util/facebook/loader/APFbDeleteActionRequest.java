@@ -30,7 +30,7 @@ public class APFbDeleteActionRequest {
 		// Appending on each call means calling doDelete twice on the same instance yields a URL
 		// with the id repeated.
 		baseUrl += actionId;
-		task.execute(null);
+		task.execute();
 	}
 
 	final class DeleteTask extends AsyncTask {

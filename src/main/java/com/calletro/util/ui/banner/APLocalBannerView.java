@@ -108,9 +108,9 @@ public class APLocalBannerView extends ImageSwitcher implements IAPBannerView, V
 		}
 		
 		@Override
-		public final void onTaskComplete(Object result)
+		public final void onTaskComplete(ImageHolder[] result)
 		{
-			for (ImageHolder imageHolder : (ImageHolder[])result) {
+			for (ImageHolder imageHolder : result) {
 				drawableCache.put(imageHolder.getImageId(),imageHolder.getDrawable());
 			}
 			

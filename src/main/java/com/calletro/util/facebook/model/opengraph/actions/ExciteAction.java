@@ -6,6 +6,6 @@ package com.calletro.util.facebook.model.opengraph.actions;
 public class ExciteAction extends OpenGraphAction {
 	public ExciteAction() {
 		super("https://graph.facebook.com/me/og_itsontv:exite");
-		this.actionText = "I got excited";
+		this.feedbackMessage = "I got excited";
 	}
 }

@@ -6,6 +6,6 @@ package com.calletro.util.facebook.model.opengraph.actions;
 public class SurpriseAction extends OpenGraphAction {
 	public SurpriseAction() {
 		super("https://graph.facebook.com/me/og_itsontv:surprise");
-		this.actionText = "I was surprised by";
+		this.feedbackMessage = "I was surprised by";
 	}
 }

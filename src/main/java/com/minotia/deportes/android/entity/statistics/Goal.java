@@ -1,0 +1,22 @@
+package com.minotia.deportes.android.entity.statistics;
+
+/**
+ * POJO Goal.java: goles de un equipo en la tabla de goleo por equipos (JSON mapeado con Gson;
+ * los nombres siguen las llaves del JSON).
+ */
+public class Goal {
+
+	private String nameTeam;
+	/**
+	 * Goles a favor; un valor ausente se lee como 0.
+	 */
+	private int GF;
+
+	public String getNameTeam() {
+		return nameTeam;
+	}
+
+	public int getGF() {
+		return GF;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+import com.calletro.activities.APThinPlayerActivity;
+
+/** Closes the thin player screen when its item has played to the end. */
+public class I implements MediaPlayer.OnCompletionListener {
+
+	private final APThinPlayerActivity activity;
+
+	public I(APThinPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		activity.finish();
+	}
+}

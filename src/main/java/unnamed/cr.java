@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.calletro.crossmates.activities.SelectFeedActivity;
+import com.calletro.crossmates.adapters.SelectFeedAdapter;
+import com.calletro.loader.image.ImageLoader;
+
+/** The befriend button of a character cell (grid mode); acts like the list row's button. */
+public class cr implements View.OnClickListener {
+
+	private final SelectFeedAdapter adapter;
+	private final int position;
+
+	public cr(SelectFeedAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The adapter's cells belong to the select-character screen
+		new BefriendClickListener((SelectFeedActivity) v.getContext(), (ImageLoader.ImageHolder) adapter.getItem(position)).onClick(v);
+	}
+}

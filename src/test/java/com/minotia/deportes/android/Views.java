@@ -1,0 +1,34 @@
+package com.minotia.deportes.android;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads what a screen shows, for the tests. */
+public final class Views {
+    private Views() {}
+
+    /** The texts of the shown TextViews with the given id under root, in view-tree order. */
+    public static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, id, texts);
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && view.getId() == id) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the AdMob/DFP 6.x SDK (com.google.ads): no real ad is ever loaded.
+package com.google.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * A layout-declared DoubleClick ad slot. No ad is served, so the slot stays empty.
+ */
+public class GoogleAdView extends View {
+
+	public GoogleAdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void showAds(DoubleClickSpec spec) {
+		Log.d("GoogleAdView", "no ad served for " + spec);
+	}
+}
