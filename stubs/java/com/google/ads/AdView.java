@@ -28,6 +28,12 @@ public class AdView extends View implements Ad {
 		super(activity);
 	}
 
+	/** Like the SDK's view, it takes no room while it holds no ad (and it never holds one). */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+	}
+
 	public void setAdListener(AdListener adListener) {
 		this.adListener = adListener;
 	}

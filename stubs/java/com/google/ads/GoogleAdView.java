@@ -15,6 +15,12 @@ public class GoogleAdView extends View {
 		super(context, attrs);
 	}
 
+	/** No ad, so the slot takes no room unless the layout gives it an exact size. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+	}
+
 	public void showAds(DoubleClickSpec spec) {
 		Log.d("GoogleAdView", "no ad served for " + spec);
 	}

@@ -54,7 +54,7 @@ public class APDebugUtil {
 					public void onClick(DialogInterface dialog, int which) {
 						HashMap<String, Integer> serverModel = new HashMap<String, Integer>();
 						serverModel.put(APProperties.SERVER_TYPE, SERVER_TYPES[which]);
-						// the stars server has no dev or custom type of its own: production then
+						// the stars server has no dev type, and the custom choice names the account host only: production then
 						serverModel.put(APProperties.STARS_SERVER_TYPE, SERVER_TYPES[which] <= 3 ? SERVER_TYPES[which] : 1);
 						listener.onDataRecieved(serverModel);
 					}

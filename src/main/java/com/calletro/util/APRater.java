@@ -156,7 +156,7 @@ public class APRater {
 				// With no first-use date the elapsed time counts as 0, so only the use count can
 				// trigger.
 				long diff = firstUseDate != null ? now.getTime() - firstUseDate.getTime() : 0;
-				long ct = 1000 * 60 * 60 * 24 * this.ratingDays;
+				long ct = 1000L * 60 * 60 * 24 * this.ratingDays;
 				// A zero threshold disables that criterion. For example, ratingDays 3 requires
 				// 259200000 ms.
 				if (ct != 0 && diff >= ct) {

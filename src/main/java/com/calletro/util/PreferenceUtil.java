@@ -17,8 +17,6 @@ public class PreferenceUtil {
 		static final PreferenceUtil INSTANCE = new PreferenceUtil();
 	}
 
-	private SharedPreferences preferences;
-
 	private PreferenceUtil() {
 	}
 
@@ -26,23 +24,14 @@ public class PreferenceUtil {
 		return SingletonHolder.INSTANCE;
 	}
 
-	/**
-	 * The same preferences, opened through the given context if they are not open yet.
-	 */
+	/** The same preferences; they always belong to the application. */
 	public static PreferenceUtil getInstance(Context context) {
-		SingletonHolder.INSTANCE.open(context);
 		return SingletonHolder.INSTANCE;
 	}
 
-	private synchronized void open(Context context) {
-		if (preferences == null) {
-			preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-		}
-	}
-
 	private SharedPreferences prefs() {
-		open(CustomApplication.getAppContext());
-		return preferences;
+		Context context = CustomApplication.getAppContext();
+		return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 	}
 
 	public boolean getBooleanPref(String key, boolean defaultValue) {

@@ -461,7 +461,7 @@ public class ShellMainView extends FrameLayout {
     	mIsNetworkCheckingActive = true;
     	if(mNetworkCheckerTask == null && mNetworkCheckerUrl != null){
             mNetworkCheckerTask = new NetworkCheckTask(this, mNetworkCheckerUrl);
-            mNetworkCheckerTask.execute(new Void[0]);
+            mNetworkCheckerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 

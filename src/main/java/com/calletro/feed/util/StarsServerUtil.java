@@ -1,11 +1,14 @@
 package com.calletro.feed.util;
 
+import com.calletro.app.APProperties;
 import com.calletro.util.AppData;
 
 public class StarsServerUtil {
     public final static int PRODUCTION_SERVER = 1;
     public final static int TEST_SERVER = 2;
     public final static int QA_SERVER = 3;
+    /** The host named by the custom_stars_server setting (with its version, no "/" at the end). */
+    public final static int CUSTOM_SERVER = 5;
 
     public final static int STARS_VERSION = 3;
 
@@ -29,6 +32,10 @@ public class StarsServerUtil {
         else if (Integer.valueOf(serverType) == QA_SERVER)
         {
             serverPrefix = qaUrl.replace("{{version}}","v" + STARS_VERSION);
+        }
+        else if (Integer.valueOf(serverType) == CUSTOM_SERVER)
+        {
+            serverPrefix = AppData.getProperty(APProperties.CUSTOM_STARS_SERVER);
         }
 
         return serverPrefix;

@@ -17,7 +17,8 @@ import java.util.Set;
 /**
  * A list adapter with one row per {@link ImageLoader.ImageHolder}: each row is inflated from the
  * mapper's layout and its image view shows the holder's image, which is loaded on first display
- * (the default image, when given, shows until then). Subclasses fill in the rest of the row.
+ * (the default image, when given, shows until then); the row's tag is its holder. Subclasses fill
+ * in the rest of the row.
  */
 public class ImageBaseAdapter extends BaseAdapter {
 
@@ -76,6 +77,8 @@ public class ImageBaseAdapter extends BaseAdapter {
 			row = inflater.inflate(OSUtil.getLayoutResourceIdentifier(mapper.layoutName), parent, false);
 		}
 		ImageLoader.ImageHolder holder = mHolders.get(position);
+		// a row click finds its holder in the row's tag
+		row.setTag(holder);
 		ImageView imageView = (ImageView) row.findViewById(mapper.imageViewId);
 		if (imageView != null) {
 			if (holder.getDrawable() != null) {

@@ -36,7 +36,7 @@ public class APLocalBannersLoader extends APLoader {
 
     @Override
     protected void handleLoadResult(APLoader loadedLoader) {
-        ((APLocalBannersLoader) loadedLoader).bannersContainer = new APBannersContainer(null);
+        ((APLocalBannersLoader) loadedLoader).bannersContainer = new APBannersContainer(((APLocalBannersLoader) loadedLoader).banners);
     }
 
 }

@@ -9,6 +9,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -346,6 +347,8 @@ public class JSInterface {
 		}
 	}
 
+    // web pages reach it as ClientInterface.handleCommand (from API 17 only annotated methods are)
+    @JavascriptInterface
     public void handleCommand(final String command,
                               final String optionsString) {
 

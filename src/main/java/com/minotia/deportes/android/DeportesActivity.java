@@ -65,6 +65,10 @@ public class DeportesActivity extends APSherlockBaseFragmentActivity {
 
 	private String mBanner;
 
+	// El controlador del banner vive con la pantalla: el anuncio que falla sólo lo alcanza por una
+	// referencia débil, y sin él no pasaría al siguiente proveedor.
+	private APBannerViewController mBannerController;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -453,6 +457,7 @@ public class DeportesActivity extends APSherlockBaseFragmentActivity {
 						String unitIdPattern = "%@";
 						ViewGroup parentContainer = (ViewGroup) findViewById(R.id.flBanner);
 						APBannerViewController adsLoader = new APBannerViewController(DeportesActivity.this, parentContainer, null, null, mBanner, unitIdPattern);
+						mBannerController = adsLoader;
 						adsLoader.displayBanner();
 					}
 					catch (Exception ex) {

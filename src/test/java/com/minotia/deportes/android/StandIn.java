@@ -7,10 +7,12 @@ import android.os.IBinder;
 import android.provider.Settings;
 import com.calletro.app.APProperties;
 import com.calletro.util.AppData;
+import com.minotia.deportes.android.common.util.BaseActivityBehavior;
 import com.minotia.deportes.android.services.PodcastPlayerService;
 import com.minotia.deportes.server.StandInServer;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.Properties;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +65,8 @@ public final class StandIn {
         String base = server.baseUrl();
         AppData.setProperty(APProperties.SERVER_TYPE, "5");
         AppData.setProperty(APProperties.CUSTOM_CALLETRO2_SERVER, base);
+        AppData.setProperty(APProperties.STARS_SERVER_TYPE, "5");
+        AppData.setProperty(APProperties.CUSTOM_STARS_SERVER, base + "stars");
         AppData.setProperty(APProperties.API_KEY, StandInServer.DEFAULT_API_KEY);
         AppData.setProperty(APProperties.ACCOUNT_ID_KEY, "1");
         AppData.setProperty(APProperties.BROADCASTER_ID_KEY, "2");
@@ -75,6 +79,15 @@ public final class StandIn {
             if (key.endsWith("_url") && value.startsWith("https://")) {
                 AppData.setProperty(key, base + "legacy/" + value.substring(value.indexOf('/', "https://".length()) + 1));
             }
+        }
+        // the legacy screens' data services keep the URLs they were built with (one TDAppCtx a process, as on a
+        // phone); tests share the process, so a new stand-in (new port) needs a new TDAppCtx
+        try {
+            Field tdAppCtx = BaseActivityBehavior.class.getDeclaredField("tdAppCtx");
+            tdAppCtx.setAccessible(true);
+            tdAppCtx.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -17,6 +17,23 @@ public final class Views {
         return texts;
     }
 
+    /** The first view of the type under root (root included), in view-tree order, or null. */
+    public static <T> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void collect(View view, int id, List<String> texts) {
         if (!view.isShown()) {
             return;

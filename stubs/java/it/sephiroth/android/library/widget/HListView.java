@@ -5,7 +5,9 @@ package it.sephiroth.android.library.widget;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -20,6 +22,7 @@ public class HListView extends AdapterView<ListAdapter> {
 	private ListAdapter adapter;
 	private int pendingPosition = -1;
 	private int pendingOffset;
+	private float downX;
 
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
@@ -97,6 +100,30 @@ public class HListView extends AdapterView<ListAdapter> {
 		}
 	}
 
+	/** As in the library, the list takes the touches itself, so a touch listener set on it hears every one. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return true;
+	}
+
+	/** A tap (no drag) clicks the item under it. */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP
+				&& Math.abs(event.getX() - downX) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+			int x = (int) event.getX() + getScrollX();
+			for (int i = 0; i < row.getChildCount(); i++) {
+				View item = row.getChildAt(i);
+				if (x >= item.getLeft() && x < item.getRight()) {
+					item.performClick();
+				}
+			}
+		}
+		return super.onTouchEvent(event);
+	}
+
 	private void fillRow() {
 		int count = adapter == null ? 0 : adapter.getCount();
 		boolean reuse = adapter != null && adapter.getViewTypeCount() == 1;
@@ -109,12 +136,15 @@ public class HListView extends AdapterView<ListAdapter> {
 			View convertView = reuse && i < old.length ? old[i] : null;
 			final View item = adapter.getView(i, convertView, row);
 			final int position = i;
-			item.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					performItemClick(item, position, adapter.getItemId(position));
-				}
-			});
+			// an item view with a click listener of its own takes the tap itself, as in the library
+			if (!item.hasOnClickListeners()) {
+				item.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						performItemClick(item, position, adapter.getItemId(position));
+					}
+				});
+			}
 			row.addView(item);
 		}
 	}

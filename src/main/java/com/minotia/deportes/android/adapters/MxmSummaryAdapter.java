@@ -635,8 +635,8 @@ public class MxmSummaryAdapter extends ArrayAdapter implements
 				if (entities != null) {
 					// A parser result of exactly four entries is reordered. Any other size falls
 					// back to empty content. With parser order a, b, c, d: d's list is reversed in
-					// place, inserting get(3) twice gives b, d, a, b, c, d, and the two removals
-					// at index 4 leave b, d, a, b.
+					// place, inserting get(3) twice gives c, d, a, b, c, d, and the two removals
+					// at index 4 leave c, d, a, b.
 					if (entities.size() == 4) {
 						Collections.reverse(((List<SummaryEntity>) ((CustomKeyValuePair<String, List<?>>) entities
 								.get(3)).getValue()));

@@ -70,6 +70,7 @@ public interface ICategoryParserListener {
 
 					SAXParserFactory saxParserFactory = SAXParserFactory
 							.newInstance();
+					saxParserFactory.setNamespaceAware(true);
 					try {
 						// Disables external entity resolution where the parser supports it;
 						// parsers without these features just go on without them.

@@ -42,7 +42,7 @@ public class TDAppCtx {
 
 	/** Url del feed de noticias; %s es el id del deporte (tdhome, tdfutbol, ...). */
 	public static final String KEY_NOTICIAS_FEED_URL = "noticias_feed_url";
-	/** Url del feed JSON con la lista de galer\u00edas de fotos. */
+	/** Url del feed RSS (XML) con la lista de galer\u00edas de fotos. */
 	public static final String KEY_FOTOS_FEED_URL = "fotos_feed_url";
 	/** Url del calendario (se pide con POST), de los torneos y de los clubes. */
 	public static final String KEY_CALENDARIO_FEED_URL = "calendario_feed_url";
