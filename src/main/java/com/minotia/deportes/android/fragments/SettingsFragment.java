@@ -209,7 +209,7 @@ public class SettingsFragment extends DeportesFragment
 
                 Intent email = new Intent(Intent.ACTION_SEND);
 
-                email.setType("message/rfc882");
+                email.setType("message/rfc822");
                 email.putExtra(Intent.EXTRA_EMAIL, email_to);
                 email.putExtra(Intent.EXTRA_SUBJECT, "");
                 // The body starts with two blank lines so the user's text goes above the device

@@ -59,6 +59,7 @@ public class SettingsFragmentTest {
         root.findViewById(R.id.rl_contack_us_label_container).performClick();
         Intent mail = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
         assertEquals(Arrays.asList("soporte@deportes.example"), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("Purchases:"));
 
