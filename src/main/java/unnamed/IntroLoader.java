@@ -6,7 +6,10 @@ import com.calletro.model.APAccount;
 import com.calletro.model.APBroadcaster;
 import com.calletro.util.AppData;
 import com.calletro.util.StringUtil;
+import com.calletro.util.achievements.Achievement;
+import com.calletro.util.achievements.loader.APAchievementsLoader;
 import com.calletro.util.asynctask.APAccountLoaderListener;
+import com.calletro.util.asynctask.AsyncTaskListener;
 
 import java.util.List;
 
@@ -20,15 +23,15 @@ public class IntroLoader {
 	}
 
 	/**
-	 * Loads the account named by the "accountId" property; the intro gets
-	 * onApplicationDataLoaded once it is stored in AppData, or onApplicationDataLoadFailed.
+	 * Loads the account named by the "accountId" property, then its achievements; the intro gets
+	 * onApplicationDataLoaded once they are stored in AppData, or onApplicationDataLoadFailed.
 	 */
 	public void load() {
 		APAccountLoader accountLoader = new APAccountLoader(new AccountLoadListener(), AppData.getProperty("accountId"));
 		accountLoader.loadBean();
 	}
 
-	/** Once the account is stored in AppData, settles the broadcaster in use and tells the intro. */
+	/** Once the account is stored in AppData, settles the broadcaster in use and loads the achievements. */
 	private class AccountLoadListener extends APAccountLoaderListener {
 
 		AccountLoadListener() {
@@ -43,12 +46,31 @@ public class IntroLoader {
 					&& broadcasters.get(0) != null) {
 				AppData.setProperty("broadcasterId", broadcasters.get(0).getId());
 			}
-			introActivity.onApplicationDataLoaded();
+			// The achievement center reads the account's achievements that the loader keeps
+			new APAchievementsLoader(new AchievementsLoadListener()).doQuery();
 		}
 
 		@Override
 		public void handleException(Exception e) {
 			introActivity.onApplicationDataLoadFailed(e);
+		}
+	}
+
+	/** With the account's achievements kept (or none to be had), tells the intro. */
+	private class AchievementsLoadListener implements AsyncTaskListener<List<Achievement>> {
+
+		@Override
+		public void onTaskStart() {
+		}
+
+		@Override
+		public void onTaskComplete(List<Achievement> achievements) {
+			introActivity.onApplicationDataLoaded();
+		}
+
+		@Override
+		public void handleException(Exception e) {
+			introActivity.onApplicationDataLoaded();
 		}
 	}
 }

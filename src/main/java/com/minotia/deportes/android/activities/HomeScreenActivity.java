@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calletro.activities.APAchievementActivity;
 import com.calletro.model.APAccount;
 import com.calletro.model.APCategory;
 import com.calletro.util.AppData;
@@ -527,7 +528,7 @@ public class HomeScreenActivity extends DeportesActivity {
 				// Skips two positions past the untitled item before the achievement center entry.
 				currentPosition = currentPosition + 2;
 				
-				insertCategoryItem(achievmentCenterCategory, currentPosition, 1);
+				insertCategoryItem(achievmentCenterCategory, currentPosition, 1, APAchievementActivity.class);
 				
 				// Ids are rebuilt after every batch of inserts so the list's item ids match the
 				// new positions.
@@ -793,7 +794,10 @@ public class HomeScreenActivity extends DeportesActivity {
 						// Clicking the already selected item does nothing.
 						if (activeItem != position) {
 							
-							if (item.getData() instanceof Class<?>) {
+							// The achievement center is a screen of the SDK's own
+							if (item.getData() == APAchievementActivity.class) {
+								APAchievementActivity.launchAchievementActivity(HomeScreenActivity.this);
+							} else if (item.getData() instanceof Class<?>) {
 								mSideMenuAdapter.setSelectedItem(position);
 								mSideMenuAdapter.notifyDataSetChanged();
 								

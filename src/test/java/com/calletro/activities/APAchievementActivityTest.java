@@ -1,0 +1,76 @@
+package com.calletro.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import com.minotia.deportes.android.Await;
+import com.minotia.deportes.android.HomeMenu;
+import com.minotia.deportes.android.R;
+import com.minotia.deportes.android.StandIn;
+import com.minotia.deportes.android.Views;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 24: a reminder earns a badge (its pop-up shows), the menu's Logros lists the badges, the earned one opens its prize. */
+@RunWith(RobolectricTestRunner.class)
+public class APAchievementActivityTest {
+
+    private StandIn standIn;
+
+    @Before
+    public void startServers() throws Exception {
+        standIn = StandIn.start();
+    }
+
+    @After
+    public void stopServers() {
+        standIn.stop();
+    }
+
+    @Test
+    public void aReminderEarnsItsBadgeWhosePrizeOpensFromTheAchievementCenter() throws Exception {
+        final Activity home = HomeMenu.open();
+        HomeMenu.tap(home, "Guía de programación");
+        final View root = home.getWindow().getDecorView();
+        Await.until("the guide", new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return Views.texts(root, R.id.tvEpgProgramTitle).size() == 3;
+            }
+        });
+        // the one program still to come takes a reminder
+        ListView guide = (ListView) home.findViewById(R.id.lvEpg);
+        guide.getChildAt(guide.getChildCount() - 1).findViewById(R.id.ibEpgReminder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Puntual"), Views.texts(root, R.id.achievement_notification_title));
+        assertEquals(Arrays.asList("Pusiste tu primer recordatorio: tu premio te espera en Logros."),
+                Views.texts(root, R.id.achievement_notification_description));
+
+        HomeMenu.tap(home, "Logros");
+        Intent started = shadowOf(home).getNextStartedActivity();
+        Activity center = Robolectric.buildActivity(APAchievementActivity.class, started).setup().visible().get();
+        View screen = center.getWindow().getDecorView();
+        assertEquals(Arrays.asList("Gana dos insignias y desbloquea los videos exclusivos."),
+                Views.texts(screen, R.id.achievement_vip_lock_description));
+        assertEquals(Arrays.asList("AFICIONADO VIP", "INSIGNIAS"), Views.texts(screen, R.id.achievement_titel_text));
+        assertEquals(Arrays.asList("Puntual", "Coleccionista"), Views.texts(screen, R.id.achievement_title));
+        assertEquals(Arrays.asList("1", "0"), Views.texts(screen, R.id.achievement_text_indicator_achived));
+
+        AdapterView<?> badges = (AdapterView<?>) center.findViewById(R.id.achievement_list);
+        badges.performItemClick(badges.getChildAt(0), 0, 0);
+        Intent prize = shadowOf(center).getNextStartedActivity();
+        assertEquals(OrientedWebView.class.getName(), prize.getComponent().getClassName());
+        assertEquals(standIn.baseUrl() + "enlaces/premio.html", prize.getStringExtra(OrientedWebView.URL));
+    }
+}
