@@ -275,8 +275,12 @@ public class PlayerRenderer implements GLSurfaceView.Renderer {
 
 	public synchronized void seekToLive() {
 		if (mediaPlayer != null && live) {
-			seeking = true;
-			mediaPlayer.seekTo((int) Math.max(0, getDVRLength() * 1000));
+			if (getDVRLength() > 0) {
+				seeking = true;
+				mediaPlayer.seekTo((int) Math.max(0, getDVRLength() * 1000));
+			} else {
+				playUrl(url);
+			}
 		}
 	}
 
