@@ -63,8 +63,8 @@ public class APAchievementsFragment  extends Fragment  {
 	protected AdapterView.OnItemClickListener vipItemClickListener = new VipItemClickListener(this);
 
 	/**
-	 * vipAchievement is dereferenced inside the isAdded() branch, so it must not be null when the
-	 * fragment is attached.
+	 * vipAchievement may be null when there is no VIP entry; the lock description is then left
+	 * unset.
 	 */
 	private void showVipLock(List imagesList,Achievement vipAchievement,String vipTitle,String achivementListTitle) {
 		if (isAdded()) {
@@ -81,7 +81,9 @@ public class APAchievementsFragment  extends Fragment  {
 			APUIUtils.adjustLayoutHeightSize(achievementListView, widthFactor);
 			imageLoader.loadImages();
 
-			askForVip.setText(vipAchievement.getAchievementDescription());
+			if (vipAchievement != null) {
+				askForVip.setText(vipAchievement.getAchievementDescription());
+			}
 
 			ImageBaseAdapter.Mapper mapper = new ImageBaseAdapter.Mapper("achivement_item", OSUtil.getResourceId("achievement_img"));
 			APAchievementItemsAdapter itemsAdapter = new APAchievementItemsAdapter(getActivity(), imagesList, mapper, widthFactor);
