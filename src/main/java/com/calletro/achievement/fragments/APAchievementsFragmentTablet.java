@@ -261,7 +261,9 @@ public class APAchievementsFragmentTablet extends Fragment {
 					new TabletVipLockImageCallback(this,imageView));
 
 			imageLoader.loadImages();
-		description.setText(vipAchievement.getAchievementDescription());
+		if (vipAchievement != null) {
+			description.setText(vipAchievement.getAchievementDescription());
+		}
 		}
 	}
 
