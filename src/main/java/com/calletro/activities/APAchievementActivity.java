@@ -23,7 +23,7 @@ public class APAchievementActivity extends APBaseFragmentActivity {
 	}
 	
 	/**
-	 * Subclasses override this to supply a different main fragment; it is called once per
+	 * Subclasses override this to supply a different main fragment; it is called at most once per
 	 * onCreate, and a new instance is expected each time.
 	 */
 	protected APAchievementsFragment getAchievementMainFragment() {
@@ -37,6 +37,7 @@ public class APAchievementActivity extends APBaseFragmentActivity {
 
     	/** Create a new transaction to initialize the main fragment. */
     	FragmentManager fm = getSupportFragmentManager();
+    	if (fm.findFragmentByTag(ACHIVEMENT_FRAGMENT_TAG) == null) {
     	FragmentTransaction achievementFragmentTransaction = fm.beginTransaction();
     	// The fragment is added under ACHIVEMENT_FRAGMENT_TAG, so other code can find it with
     	// findFragmentByTag.
@@ -45,6 +46,7 @@ public class APAchievementActivity extends APBaseFragmentActivity {
 
     	/** Commit transaction, run the 1st fragment. */
     	achievementFragmentTransaction.commit();
+    	}
 	}
 	
 }
