@@ -36,6 +36,7 @@ public class APEpgActivity extends APBaseFragmentActivity {
 
     	/** Create a new transaction to initialize the main fragment. */
     	FragmentManager fm = getSupportFragmentManager();
+    	if (fm.findFragmentByTag(EPG_FRAGMENT_TAG) != null) return;
     	FragmentTransaction epgFragmentTransaction = fm.beginTransaction();
     	// The fragment is added under EPG_FRAGMENT_TAG, so other code can find it with
     	// findFragmentByTag.
