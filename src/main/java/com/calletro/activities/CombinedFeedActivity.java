@@ -286,9 +286,15 @@ public class CombinedFeedActivity extends APBaseFragmentActivity {
 
 		// This runs unconditionally, so feedMetaData must have been built from the episode extra
 		// above; a missing episode leaves it null and this block throws.
-		timer.schedule(new CountdownTask(this), counter);
+		timer.schedule(new CountdownTask(this), Math.max(0, counter));
 		initBanner();
 		initListFragment();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
