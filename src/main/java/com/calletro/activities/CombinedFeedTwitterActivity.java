@@ -144,6 +144,12 @@ public class CombinedFeedTwitterActivity extends APBaseFragmentActivity implemen
 		tabIndicator.setViewPager(pager);
 	}
 
+	@Override
+	protected void onDestroy() {
+		APMessageBroker.getInstance().removeListener(268435499, this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Simple close click listener;
 	 * 
