@@ -187,7 +187,9 @@ public class FeedItemActivity extends APBaseFragmentActivity {
 		// first try to get type from the image holder
 		boolean feedEntryIsTweet = ((holder != null) && ("FEED_TYPE_TWEET".equals(holder.getExtension("feed_entry_type"))));
 		String fbPageId = getIntent().getStringExtra("facebook_page_id");
-		if (fbPageId != null) {
+		if (savedInstanceState != null) {
+			// the fragment manager restores the previously added fragment
+		} else if (fbPageId != null) {
 			initFbFragments(getIntent().getStringExtra("comments_data"), fbPageId, episode);
 		} else {
 			if (feedEntryIsTweet)   // twitter feed
@@ -202,7 +204,7 @@ public class FeedItemActivity extends APBaseFragmentActivity {
 		findViewById(OSUtil.getResourceId("back_button")).setOnClickListener(new CloseClickListener(this));
 		
 		// when a request code and the post flag were passed, launch the post on feed activity right away
-		if ((getIntent().getIntExtra(REQUEST_CODE_KEY, 0) != 0) &&
+		if (savedInstanceState == null && (getIntent().getIntExtra(REQUEST_CODE_KEY, 0) != 0) &&
 				getIntent().getBooleanExtra(POST_ON_FEED_FLAG_KEY, false)){
 			PostOnFeedActivity.launchActivityForResult(
 					this,
