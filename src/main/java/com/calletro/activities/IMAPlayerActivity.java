@@ -55,6 +55,7 @@ public class IMAPlayerActivity extends APBaseActivity implements
 	private AdsManager adsManager;
 
 	private IMAPlayer player;
+	private boolean adRequestStarted = false;
 
 	public String extensionName = null;
 	protected boolean callPlayerAfterIma;
@@ -244,9 +245,13 @@ public class IMAPlayerActivity extends APBaseActivity implements
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (adRequestStarted) {
+			return;
+		}
+		adRequestStarted = true;
 		// With both an extension name and a category id, the category is loaded first and
 		// requestAd is expected to be called from its callback; otherwise the ad is requested
-		// directly. This runs on every onStart.
+		// directly. This runs only on the first onStart.
 		if(!StringUtil.isEmpty(extensionName) && !StringUtil.isEmpty(categoryID)){
 			APCategoryLoader categoryLoader = new APCategoryLoader(new CategoryLoadCallback(this), categoryID, AppData.getProperty("accountId"), AppData.getProperty("broadcasterId"));
 			categoryLoader.loadBean();
