@@ -158,8 +158,8 @@ public class Player extends APBaseActivity implements AsyncTaskListener<ImageLoa
         screenHeight = OSUtil.getScreenHeight(this);
         
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-        // Both wake locks are acquired here and released in onDestroy, so they are held for the
-        // whole activity lifetime, not just while video plays.
+        // Both wake locks are acquired here, released in onStop and acquired again in onStart,
+        // so they are held only while the activity is visible.
         playerWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
                 | PowerManager.ON_AFTER_RELEASE, "Player");
         nexPlayerWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "NexPlayer");
@@ -232,10 +232,13 @@ public class Player extends APBaseActivity implements AsyncTaskListener<ImageLoa
         AppData.setPlayerRunning(false);
 
         playerConfig.setPlayer(null);
-        // The wake locks were acquired in onCreate, so releasing them here balances that acquire
-        // once per activity instance.
-        playerWakeLock.release();
-        nexPlayerWakeLock.release();
+        // The wake locks are normally released in onStop; release any that are still held.
+        if (playerWakeLock.isHeld()) {
+            playerWakeLock.release();
+        }
+        if (nexPlayerWakeLock.isHeld()) {
+            nexPlayerWakeLock.release();
+        }
         videoView.stopPlayback();
 
         // Timed events are only ended if playVideo started them, which happens only on a fresh,
@@ -403,6 +406,12 @@ public class Player extends APBaseActivity implements AsyncTaskListener<ImageLoa
     public void onStart() {
         super.onStart();
         AppData.setPlayerRunning(true);
+        if (!playerWakeLock.isHeld()) {
+            playerWakeLock.acquire();
+        }
+        if (!nexPlayerWakeLock.isHeld()) {
+            nexPlayerWakeLock.acquire();
+        }
     }
 
     @Override
@@ -416,6 +425,12 @@ public class Player extends APBaseActivity implements AsyncTaskListener<ImageLoa
         }
 
         AppData.setPlayerRunning(false);
+        if (playerWakeLock.isHeld()) {
+            playerWakeLock.release();
+        }
+        if (nexPlayerWakeLock.isHeld()) {
+            nexPlayerWakeLock.release();
+        }
         if (!playerConfig.disableEPG) {
             webOverlay.setVisibility(View.GONE);
         }
@@ -526,7 +541,7 @@ public class Player extends APBaseActivity implements AsyncTaskListener<ImageLoa
                 );
             }
             
-            if (!playerConfig.showNativeMediaController && !isSnippestMode) {
+            if (!playerConfig.showNativeMediaController && !isSnippestMode && customMediaController != null) {
                 SocialBarData apSocialBarData = getAPSocialBarData();
                 customMediaController.setFBData(apSocialBarData);
             }
