@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.calletro.activities.base.APBaseActivity;
@@ -61,6 +62,7 @@ public class UGCActivity extends APBaseActivity {
     public static final String DIALOG_TITLE = "dialog_title";
     public static final String MAIL_ADDRESS = "address";
     public static final String MAIL_SUBJECT = "subject";
+    private static final String PHOTO_URI = "photo_uri";
     
     public static void startUGCActivity(final Activity sourceActivity, final String dialogTitle,
             final String mailSubject, final String mailAddress, final String ugcHtml) {
@@ -198,6 +200,9 @@ public class UGCActivity extends APBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+		    photoUri = savedInstanceState.getParcelable(PHOTO_URI);
+		}
 		setContentView(OSUtil.getLayoutResourceIdentifier("oriented_webview"));
 		
 		final String ugcDataJson = getIntent().getStringExtra(UGC_DATA);
@@ -278,6 +283,12 @@ public class UGCActivity extends APBaseActivity {
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
+	    outState.putParcelable(PHOTO_URI, photoUri);
+	}
+	
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 	    //we want to trigger this only on creation, but Android calls this method
 	    //a lot.
@@ -352,6 +363,7 @@ public class UGCActivity extends APBaseActivity {
             REQUEST_MEDIA_PICK);
 	}
 
+	@JavascriptInterface
 	public void processFormData(final String formText) {
 	    this.formText = formText;
 	    runOnUiThread(new FormSubmitRunnable(this));
