@@ -24,9 +24,8 @@ public class AnalyticAgentDeserializer implements JsonDeserializer<AnalyticsAgen
 			Class<?> implementationClass = Class.forName(jsonObject.get("clazz").getAsString());
 			agent = (AnalyticsAgentI) new Gson().fromJson(json, implementationClass);
 		} catch (ClassNotFoundException e) {
-			// The exception is only constructed, not thrown, so an unknown class name makes this
-			// method return null.
-			new APException(e);
+			// An unknown class name is reported to the caller as a parse error.
+			throw new JsonParseException(new APException(e));
 		}
 		
 		return agent;
