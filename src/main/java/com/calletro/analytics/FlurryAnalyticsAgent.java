@@ -1,6 +1,7 @@
 package com.calletro.analytics;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.util.Log;
 
@@ -77,6 +78,10 @@ public class FlurryAnalyticsAgent extends BaseAnalyticsAgent implements Analytic
      */
     public static void DisplayAllInternalFiles(String message)
     {
+        if ((CustomApplication.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0)
+        {
+            return;
+        }
         FileOutputStream fos = null;
         FileInputStream fis = null;
         String file_content;
