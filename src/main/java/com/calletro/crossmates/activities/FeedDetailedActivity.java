@@ -53,8 +53,7 @@ public class FeedDetailedActivity extends APBaseActivity implements CrossmatesNe
 		setContentView(OSUtil.getLayoutResourceIdentifier("crossmates_feed_detailed"));
 
 		// The extra must hold the JSON written by launchFeedActivityForResult(Activity, APFeed,
-		// Class); the deprecated overload stores under another key, so the feed would not come
-		// from this extra.
+		// Class) or by the deprecated overload, which stores under the same key.
 		feed = SerializationUtil.fromJson(getIntent().getStringExtra(FEED_JSON_KEY), APFeed.class);
 		// feedName is static, so getFeedName() returns the name of the feed shown by the most
 		// recently created instance, even after it is gone.
@@ -97,7 +96,7 @@ public class FeedDetailedActivity extends APBaseActivity implements CrossmatesNe
 		final ImageView befriendIcon = (ImageView) findViewById(OSUtil.getResourceId("befriend_icon"));
 
 		final TextView labelName = (TextView) findViewById(OSUtil.getResourceId("feed_name"));
-		labelName.setText(feedName);
+		labelName.setText(feed.getName());
 		TextUtil.setRobotoTypeFace(labelName, TextType.REGULAR);
 
 		final TextView descView = (TextView) findViewById(OSUtil.getResourceId("feed_description"));
@@ -188,7 +187,7 @@ public class FeedDetailedActivity extends APBaseActivity implements CrossmatesNe
 
 		Intent feedDetailedActivityIntent = new Intent(context, FeedDetailedActivity.class);
 
-		feedDetailedActivityIntent.putExtra("CHARACTER_FEED_JSON_KEY", CHARACTER_FEED_JSON_KEY);
+		feedDetailedActivityIntent.putExtra(FEED_JSON_KEY, CHARACTER_FEED_JSON_KEY);
 		context.startActivityForResult(feedDetailedActivityIntent, 337);
 	}
 
@@ -261,8 +260,8 @@ public class FeedDetailedActivity extends APBaseActivity implements CrossmatesNe
 	}
 
 	/**
-	 * Finishes the calling activity once the befriend task completes; start and error callbacks do
-	 * nothing, so on failure the progress bar stays visible.
+	 * Finishes the calling activity once the befriend task completes; the start callback does
+	 * nothing, and on failure the progress bar is hidden again.
 	 */
 	public static final class NextActivityTaskListener implements AsyncTaskListener {
 
@@ -284,7 +283,9 @@ public class FeedDetailedActivity extends APBaseActivity implements CrossmatesNe
 		public final void onTaskStart() {}
 
 		@Override
-		public final void handleException(Exception e) {}
+		public final void handleException(Exception e) {
+			((Activity) context).findViewById(OSUtil.getResourceId("progress_bar")).setVisibility(View.GONE);
+		}
 
 		private void navigateNext() {
 			// Large and extra-large screens go to the primary inbox of the first timeline; smaller
