@@ -112,12 +112,12 @@ public class SelectFeedActivity extends APBaseActivity implements
 			findViewById(OSUtil.getResourceId("select_feed_horizontal_listview"));
 		}
 
-		getIntent().getStringExtra("timelineId");
+		timelineId = getIntent().getStringExtra("timelineId");
 		// load feeds when no narrator is registered yet
 		if (AppData.getBooleanProperty(registerNarratorKey)
 				&& FeedPersistentUtil.getRegisteredNarrotors().isEmpty()) {
 			CrossmatesFeedsLoader loader = new CrossmatesFeedsLoader(this,
-					FeedUtil.getCrossmatesFirstTimeLine().getId(), true,
+					StringUtil.isEmpty(timelineId) ? FeedUtil.getCrossmatesFirstTimeLine().getId() : timelineId, true,
 					new FeedsLoadListener(this, SelectFeedActivity.this));
 			loader.loadFeeds();
 		}
@@ -285,7 +285,7 @@ public class SelectFeedActivity extends APBaseActivity implements
 	 */
 	public final void reloadFeeds() {
 		CrossmatesFeedsLoader loader = new CrossmatesFeedsLoader(this,
-				FeedUtil.getCrossmatesFirstTimeLine().getId(), false, this);
+				StringUtil.isEmpty(timelineId) ? FeedUtil.getCrossmatesFirstTimeLine().getId() : timelineId, false, this);
 		loader.loadFeeds();
 	}
 
