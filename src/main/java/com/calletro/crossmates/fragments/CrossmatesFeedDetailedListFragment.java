@@ -99,12 +99,13 @@ public class CrossmatesFeedDetailedListFragment extends Fragment implements IAPB
         // The progress bar belongs to the host activity, so it is only touched while the fragment
         // is attached.
         if (isAdded()) getActivity().findViewById(OSUtil.getResourceId("progress_bar")).setVisibility(View.GONE);
-        // The first load starts the refresh cycle and scrolls to the end even when no new rows
-        // arrived.
+        // The first load starts the refresh cycle and, once an adapter is set, scrolls to the end
+        // even when no new rows arrived.
         if (firstLoad) {
             firstLoad = false;
             startRefreshTimer();
-            scrollToBottom();
+            if (null != cursorAdapter)
+                scrollToBottom();
         }
     }
 
