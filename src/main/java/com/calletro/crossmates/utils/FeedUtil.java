@@ -277,8 +277,11 @@ public class FeedUtil {
 			int timeIdx = cursor.getColumnIndex("timestamp");
 			long lastMessageRecievedTimeStamp = cursor.getCount() > 0 ? cursor.getLong(timeIdx) : 0;
 			feed.setLastMessageRecievedTimeStamp(lastMessageRecievedTimeStamp);
+			cursor.close();
 
 		}
+
+		dbHandler.close();
 
 		// Here we sort the data based on the timestamp of the last message
 		// received.
@@ -304,6 +307,7 @@ public class FeedUtil {
 			int timeIdx = cursor.getColumnIndex("timestamp");
 			long lastMessageRecievedTimeStamp = cursor.getCount() > 0 ? cursor.getLong(timeIdx) : 0;
 			holder.setExtension("last_message_recieved", String.valueOf(lastMessageRecievedTimeStamp));
+			cursor.close();
 
 		}
 
@@ -740,7 +744,7 @@ public class FeedUtil {
                 long lastTimeFeedReplaced = FeedPersistentUtil.getLastTimeFeedReplaced(timeline.getId());
 
                 // Checking if the current time from the last update has passed the time restrictions.
-                if ((System.currentTimeMillis()-(lastTimeFeedReplaced*3600*1000)) < Long.valueOf(timeline.getFeed_replacement_settings().getTime())){
+                if ((System.currentTimeMillis()-lastTimeFeedReplaced) < Long.valueOf(timeline.getFeed_replacement_settings().getTime())){
 
                     // Time hasn't passed yet.
                     feedTitleTextView.setText(CustomApplication.getAppContext().getString(OSUtil.getStringResourceIdentifier("replace_feed_forbidden_alert")));
@@ -750,8 +754,8 @@ public class FeedUtil {
 
                     // Time has passed.
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(String.format(CustomApplication.getAppContext().getString(OSUtil.getStringResourceIdentifier("replace_feed_alert_first_line")), FeedPersistentUtil.getSelectedFeedName())).append("\n");
-                    stringBuilder.append(String.format(CustomApplication.getAppContext().getString(OSUtil.getStringResourceIdentifier("replace_feed_alert_second_line")), feed.getName())).append("\n");
+                    stringBuilder.append(String.format(CustomApplication.getAppContext().getString(OSUtil.getStringResourceIdentifier("replace_feed_alert_first_line")), feed.getName())).append("\n");
+                    stringBuilder.append(String.format(CustomApplication.getAppContext().getString(OSUtil.getStringResourceIdentifier("replace_feed_alert_second_line")), FeedPersistentUtil.getSelectedFeedName())).append("\n");
 
                     // If last time replaced was zero it means there wasn't any feed replacement, therefore there is no reason calculating.
                     long time = 0;
@@ -905,6 +909,10 @@ public class FeedUtil {
 				feeds.remove(0);
 
 			} 
+
+			if (!isRegisteredToNarrator && feeds != null && !feeds.isEmpty()) {
+				feeds.remove(0);
+			}
 
 			if (feeds != null && !feeds.isEmpty()) {
 				registerOnNarratorFeed(context, feeds, feed, listener);
