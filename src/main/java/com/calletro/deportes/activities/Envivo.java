@@ -123,8 +123,10 @@ public class Envivo extends BaseActivity {
 			envivoTitle.setText(getString(R.string.envivo_title).toUpperCase());
 			TextUtil.setEnvivoTitleStyle(envivoTitle, true);
 			if(isFirstChannel){
+				channelProgram1.setVisibility(View.VISIBLE);
 				channelProgram1.loadView(loader.firstLiveChannel, newCurrentProgram);
 			}else{
+				channelProgram2.setVisibility(View.VISIBLE);
 				channelProgram2.loadView(loader.secondLiveChannel, newCurrentProgram);
 			}
 			
@@ -144,6 +146,7 @@ public class Envivo extends BaseActivity {
 		loader.isShowingVods = true;
 		hideChannelViews(true);
 		hideChannelViews(false);
+		channel2currentProgram.clear();
 		TextView envivoTitle = (TextView) findViewById(R.id.envivoTitle);
 		envivoTitle.setText(getString(R.string.vod_title));
 		TextUtil.setEnvivoTitleStyle(envivoTitle, false);
