@@ -298,19 +298,19 @@ public class EnvivoViewLoader {
 			
 			
 			// Uses the guide's next program, not the current one, since this path runs only when
-			// no channel is live. Both channels must have been found by load(); a missing one
-			// throws here.
-			APProgram firstLiveProgram;
-			if (channelId2programGuide.containsKey(firstLiveChannel.getId())) {
+			// no channel is live. A channel that load() did not find contributes no next
+			// program.
+			APProgram firstLiveProgram = null;
+			if (firstLiveChannel != null && channelId2programGuide.containsKey(firstLiveChannel.getId())) {
 				firstLiveProgram = channelId2programGuide.get(firstLiveChannel.getId()).getNextProgram();
-			} else {
+			} else if (firstLiveChannel != null) {
 				firstLiveProgram = firstLiveChannel.getNext_program();
 			}
 			
-			APProgram secondLiveProgram;
-			if (channelId2programGuide.containsKey(secondLiveChannel.getId())) {
+			APProgram secondLiveProgram = null;
+			if (secondLiveChannel != null && channelId2programGuide.containsKey(secondLiveChannel.getId())) {
 				secondLiveProgram = channelId2programGuide.get(secondLiveChannel.getId()).getNextProgram();
-			} else {
+			} else if (secondLiveChannel != null) {
 				secondLiveProgram = secondLiveChannel.getNext_program();
 			}
 			
