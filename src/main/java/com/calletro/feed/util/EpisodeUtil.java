@@ -64,8 +64,8 @@ public class EpisodeUtil {
 	}
 	
 	/**
-	 * The same selection as getEpisode, except that it returns null when no delta is below the
-	 * seed. The stored list is read up to three times.
+	 * Like getEpisode, but it only considers episodes that start after now, and returns null when
+	 * no such delta is below the seed. The stored list is read up to three times.
 	 */
 	public static APEpisode getNextEpisode(String streamId) {
 		List<APEpisode> episodeList = loadEpisodesList(streamId);
@@ -77,7 +77,7 @@ public class EpisodeUtil {
 			if(getCurrentEpisode(streamId) == null) {
 				for(APEpisode newEpisode : episodeList) {
 					long delta = newEpisode.getStartsInMilli() - System.currentTimeMillis();
-					if(smallestDelta > delta) {
+					if(delta > 0 && smallestDelta > delta) {
 						smallestDelta = delta;
 						episode = newEpisode;
 					}
