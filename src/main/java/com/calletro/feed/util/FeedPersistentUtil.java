@@ -216,11 +216,14 @@ public class FeedPersistentUtil {
 	}
 
 	/**
-	 * Throws when no list is stored. The feed is appended again after removal, so this acts as a
-	 * replace or move to the end rather than a pure removal.
+	 * Does nothing when no list is stored. The feed is matched by id and removed from the stored
+	 * list.
 	 */
 	public static void removeFeedFromXFriends(APFeed feed) {
 		ArrayList<APFeed> xFriends = getXFriendsList();
+		if(xFriends == null) {
+			return;
+		}
 		for(int i = 0; i < xFriends.size(); i++) {
 			APFeed feedUser = xFriends.get(i);
 			if(feedUser.getId().equals(feed.getId())) {
@@ -228,8 +231,6 @@ public class FeedPersistentUtil {
 				break;
 			}
 		}
-
-		xFriends.add(feed);
 
 		Gson gson = new Gson();
 		String feedUserJSONString = gson.toJson(xFriends);
