@@ -1,5 +1,6 @@
 package com.calletro.identityservice.loader;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.calletro.loader.json.APLoader;
@@ -33,6 +34,8 @@ public class APCreateSessionRequest extends APLoader {
         this.queryUrl = DeviceUuidProvider.getHostUrl() + SESSION_CREATE_URI;
         this.queryUrl = this.queryUrl.replace("{{bucket_id}}", bucketId);
         String identifierName="";
+        identifier = Uri.encode(identifier);
+        token = Uri.encode(token);
 
         Map<String, String> headerMap = new HashMap<String, String>();
 
