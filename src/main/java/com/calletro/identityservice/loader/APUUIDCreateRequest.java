@@ -1,6 +1,7 @@
 package com.calletro.identityservice.loader;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.calletro.identityservice.AISProperties;
@@ -34,11 +35,11 @@ public class APUUIDCreateRequest extends APLoader {
         this.queryUrl = DeviceUuidProvider.getHostUrl() + UUID_REQUEST_URI;
         this.queryUrl = this.queryUrl.replace("{{bucket_id}}", bucketId);
 
-        this.queryUrl += "?"+AISProperties.URL_DEVICE_MODEL_KEY+"="+ OSUtil.getDeviceModel();
+        this.queryUrl += "?"+AISProperties.URL_DEVICE_MODEL_KEY+"="+ Uri.encode(String.valueOf(OSUtil.getDeviceModel()));
         this.queryUrl += "&"+AISProperties.URL_OS_TYPE_KEY+"="+ AISProperties.URL_OS_TYPE_VALUE;
         this.queryUrl += "&"+AISProperties.URL_OS_VERSION_KEY+"="+ OSUtil.getAPIVersion();
         this.queryUrl += "&"+AISProperties.URL_BUNDLE_KEY+"="+ OSUtil.getPackageName(context);
-        this.queryUrl += "&"+AISProperties.URL_BUNDLE_VERSION_KEY+"="+ OSUtil.getAppVersion(context);
+        this.queryUrl += "&"+AISProperties.URL_BUNDLE_VERSION_KEY+"="+ Uri.encode(String.valueOf(OSUtil.getAppVersion(context)));
 
         String uuidSeed = DeviceUuidProvider.getUUIDSeed(context);
         this.uuidSeedPresent = (uuidSeed != null);
