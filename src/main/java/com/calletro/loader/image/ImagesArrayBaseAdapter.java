@@ -48,12 +48,13 @@ public class ImagesArrayBaseAdapter extends BaseAdapter {
     }
 
     public ImagesArrayBaseAdapter(Context context, List<ImageLoader.ImageHolder> holders, ViewsMapper viewsMapper) {
-        // Integer division drops a trailing partial row: 7 holders with 3 images per row give 2
-        // rows and the seventh holder is never shown. A mapper with no image ids divides by zero.
-        int rowsCount = holders.size() / viewsMapper.getImageViewCount();
+        // Rounding up keeps a trailing partial row: 7 holders with 3 images per row give 3 rows,
+        // the last holding only the seventh holder. A mapper with no image ids divides by zero.
+        int rowsCount = (holders.size() + viewsMapper.getImageViewCount() - 1) / viewsMapper.getImageViewCount();
         for (int i = 0; i < rowsCount; i++) {
-            ImageLoader.ImageHolder[] images = new ImageLoader.ImageHolder[viewsMapper.getImageViewCount()];
-            for (int j = 0; j < viewsMapper.getImageViewCount(); j++) {
+            ImageLoader.ImageHolder[] images = new ImageLoader.ImageHolder[Math.min(viewsMapper.getImageViewCount(),
+                    holders.size() - (i * viewsMapper.getImageViewCount()))];
+            for (int j = 0; j < images.length; j++) {
                 // Row i takes holders i*n to i*n+n-1 in order, e.g. with n = 3 row 1 holds items
                 // 3, 4 and 5.
                 images[j] = holders.get((i * viewsMapper.getImageViewCount()) + j);
@@ -109,6 +110,10 @@ public class ImagesArrayBaseAdapter extends BaseAdapter {
             placeHolders[i] = ((ImageView) view
                     .findViewById(viewsMapper.mViewsId.get(ViewField.IMAGE.toString())[i]));
             placeHolders[i].setTag(holders[i]);
+        }
+        int[] imageViewIds = viewsMapper.mViewsId.get(ViewField.IMAGE.toString());
+        for (int k = holders.length; k < imageViewIds.length; k++) {
+            ((ImageView) view.findViewById(imageViewIds[k])).setImageDrawable(null);
         }
         ImageLoader loader = new ImageLoader(new ImageArrayListener(placeHolders, imageIds,
                 position), holders);
