@@ -240,10 +240,9 @@ public class APEndUserProfile extends APModel {
 				if (itemId.equals(favorites.get(index).getId()))
 					break;
 			}
-			// when the item is not in the list, the first entry is removed
-			if (index >= favorites.size())
-				index = 0;
-			favorites.remove(index);
+			// when the item is not in the list, no entry is removed
+			if (index < favorites.size())
+				favorites.remove(index);
 			favorite_ids = StringUtil.concatString(favoriteIds, ",");
 		}
 	}
@@ -364,8 +363,8 @@ public class APEndUserProfile extends APModel {
 		}
 		
 		/**
-		 * Places each returned item at the position of its id in favorite_ids. An item whose id is
-		 * absent gives indexOf -1, and set then throws.
+		 * Places each returned item in the order of its id in favorite_ids. Items whose id is
+		 * absent follow, in the order returned.
 		 */
 		private ArrayList<APVodItem> mapFavorites(ArrayList<APVodItem> jsonFavorites) {
 			ArrayList<APVodItem> returnVal = null;
@@ -373,10 +372,15 @@ public class APEndUserProfile extends APModel {
 				// Map to sorted list
 				profile.favoriteIds = StringUtil.parseToArrayList(profile.favorite_ids, ",");
 				returnVal = new ArrayList<APVodItem>();
-				for (int i=0 ; i < jsonFavorites.size() ; i ++)
-					returnVal.add(null);
+				for (String id : profile.favoriteIds)
+					for (APVodItem item : jsonFavorites)
+						if (id.equals(item.getId()) && !returnVal.contains(item)) {
+							returnVal.add(item);
+							break;
+						}
 				for (APVodItem item : jsonFavorites)
-					returnVal.set(profile.favoriteIds.indexOf(item.getId()), item);
+					if (!returnVal.contains(item))
+						returnVal.add(item);
 			}
 			return returnVal;
 		}
