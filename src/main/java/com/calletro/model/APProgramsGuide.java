@@ -113,7 +113,7 @@ public class APProgramsGuide extends APModel
 			programsByDate = new LinkedHashMap<String, List<APProgram>>();
 
 			String dateStr;
-			for(APProgram node : programs)
+			for(APProgram node : programs != null ? programs : new ArrayList<APProgram>())
 			{
 				dateStr = StringUtil.parseOrderDate(node.getStarts_at(), false, true);
 				
