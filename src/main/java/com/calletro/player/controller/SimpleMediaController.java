@@ -226,9 +226,10 @@ public class SimpleMediaController extends RelativeLayout implements APMediaCont
 		public final void run() {
 			// while the user drags the seek bar, schedule another hide attempt
 			if (controller.userInteracting) {
-				// Reschedules a check in 2 seconds; the hide runnable below is still posted in
+				// Reschedules a check in 2 seconds; the hide runnable below is not posted in
 				// this pass.
 				controller.scheduleHide(2000);
+				return;
 			}
 			controller.activity.runOnUiThread(new HideRunnable(this));
 		}
