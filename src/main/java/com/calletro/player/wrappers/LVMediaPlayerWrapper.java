@@ -87,6 +87,9 @@ public class LVMediaPlayerWrapper extends PlayerViewWrapper {
 		surfaceView.getHolder().removeCallback(surfaceCallback);
 		surfaceCallback = new SurfaceCallback(path);
 		surfaceView.getHolder().addCallback(surfaceCallback);
+		if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+			surfaceCallback.surfaceCreated(surfaceView.getHolder());
+		}
 		Log.d(TAG, "setVideoURI :: " + path);
 	}
 	
