@@ -26,6 +26,8 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
 
 	private MediaController mediaController;
 
+	private MediaPlayer.OnErrorListener errorListener;
+
 	public MediaPlayerWrapper(Context context) {
 		super(context);
 	}
@@ -39,12 +41,15 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
 	public void setVideoURI(Uri uri) {
 		try {
 			String path = uri.toString();
-			// setDataSource may throw IOException or IllegalStateException. The exception is only
-			// printed, so no error callback fires for it.
+			// setDataSource may throw IOException or IllegalStateException. The exception is
+			// reported to the error listener, if one is set.
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (errorListener != null) {
+				errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
 		}
 	}
 
@@ -92,7 +97,8 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
 	public void setOnErrorListener(APVideoViewWrapper.OnErrorListener listener) {
 		// The listener is wrapped with this wrapper so callbacks can be re-expressed in
 		// APVideoViewWrapper terms.
-		mediaPlayer.setOnErrorListener(new MediaPlayerErrorListener(this,listener));
+		errorListener = new MediaPlayerErrorListener(this,listener);
+		mediaPlayer.setOnErrorListener(errorListener);
 	}
 
 	@Override
