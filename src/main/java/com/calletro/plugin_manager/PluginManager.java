@@ -445,6 +445,11 @@ public class PluginManager {
         try {
             // The model or parameters are pushed again before every scheme call. Instances come
             // from the cache and may have been created before the current configuration.
+            Plugin current = getPlugin(plugin.plugin.type, plugin.plugin.identifier);
+            if (current != null) {
+                plugin.plugin = current;
+                plugin.configuration = current.configuration;
+            }
             if (plugin.instance instanceof GenericPluginI) {
                 ((GenericPluginI) plugin.instance).setPluginModel(plugin.plugin);
             } else if (plugin.instance instanceof PluginI) {
