@@ -113,7 +113,8 @@ public class GCMIntentService extends APGCMIntentService {
                 intent1.putExtras(extras);
             	intent1.setAction("com.calletro.intent.PUSH");
             	intent1.addCategory(OSUtil.getPackageName());
-            	// The broadcast is ordered and limited to this package's category, so only the
+            	intent1.setPackage(getPackageName());
+            	// The broadcast is ordered and limited to this package, so only the
             	// app's own receivers get it, in priority order.
             	sendOrderedBroadcast(intent1,null);
             }
