@@ -26,6 +26,9 @@ public class InternalServerService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) {
+			return;
+		}
 		String intentPath = intent.getStringExtra("PATH");
 		// Serves PATH + "/testDir" on loopback port 8080. Each start creates and runs a new server
 		// instance.
