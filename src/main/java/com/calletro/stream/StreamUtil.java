@@ -182,13 +182,15 @@ public class StreamUtil {
                                     var = var.trim();
                                     String[] bandwidth = var.split("=");
                                     int bandwidthValue = Integer.parseInt(bandwidth[1]);
-                                    s.variants.put(url.substring(0, url.lastIndexOf("/")) + "/" + discriptors[i + 1], bandwidth[1]);
+                                    String variantUrl = discriptors[i + 1].contains("://") ? discriptors[i + 1]
+                                            : url.substring(0, url.lastIndexOf("/")) + "/" + discriptors[i + 1];
+                                    s.variants.put(variantUrl, bandwidth[1]);
                                     if ((highBandwidth && s.bandwidth < bandwidthValue)
                                             || (!highBandwidth &&
                                             s.bandwidth < bandwidthValue &&
                                             bandwidthValue <= 400000)) {
                                         s.bandwidth = bandwidthValue;
-                                        s.url = url.substring(0, url.lastIndexOf("/")) + "/" + discriptors[i + 1];
+                                        s.url = variantUrl;
                                     }
                                     break;
                                 }
