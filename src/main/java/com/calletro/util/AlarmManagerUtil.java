@@ -121,14 +121,19 @@ public class AlarmManagerUtil extends BroadcastReceiver{
 	}
 	
 	/**
-	 * Checks whether a matching broadcast PendingIntent exists without creating one. The intent
-	 * has no action or category, and PendingIntent matching compares those fields, so reminders
-	 * scheduled through addProgramToReminder may not be found here.
+	 * Checks whether a matching broadcast PendingIntent exists without creating one. PendingIntent
+	 * matching compares action and category, so the plain intent is tried first and then the one
+	 * tagged as an EPG reminder, as set by addProgramToReminder.
 	 */
 	public static boolean notificationExists(Context context, String id){
 		Intent intent = new Intent(context, AlarmManagerUtil.class);
  
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent, PendingIntent.FLAG_NO_CREATE);
+        if(pendingIntent == null) {
+            intent.setAction("com.calletro.intent.EPG_REMAINDER");
+            intent.addCategory(OSUtil.getPackageName());
+            pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent, PendingIntent.FLAG_NO_CREATE);
+        }
         if(pendingIntent != null) {
             return true;
         } else {
@@ -145,6 +150,11 @@ public class AlarmManagerUtil extends BroadcastReceiver{
 		boolean didRemove = false;
 		Intent intent = new Intent(context, AlarmManagerUtil.class);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(program), intent, PendingIntent.FLAG_NO_CREATE);
+		if(pendingIntent == null) {
+			intent.setAction("com.calletro.intent.EPG_REMAINDER");
+			intent.addCategory(OSUtil.getPackageName());
+			pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(program), intent, PendingIntent.FLAG_NO_CREATE);
+		}
         if(pendingIntent == null) {
             Log.w(AlarmManagerUtil.class.getSimpleName() , "pennding intent, the program isn't exists, program id: " + program);
         } else {
@@ -181,9 +191,8 @@ public class AlarmManagerUtil extends BroadcastReceiver{
 			notificationID = bundle.getString("alarmManegerNotificationID");
 			contentText = bundle.getString("alarmManegerNotificationContentText");
 			channelID = bundle.getString("alarmManegerNotificationChannelID");
-			// getBoolean reads a boolean extra, but the toPlayChannel flag was stored as text, so
-			// this call always returns the default false.
-			toPlayChannel = bundle.getBoolean("alarmManegerNotificationToPlayChannel", false);
+			// The toPlayChannel flag was stored as text, so it is read as a string and parsed.
+			toPlayChannel = Boolean.parseBoolean(bundle.getString("alarmManegerNotificationToPlayChannel"));
 		}
 		
 		// Clears the stored preference for this id now that the reminder has fired.
@@ -203,9 +212,9 @@ public class AlarmManagerUtil extends BroadcastReceiver{
 			notificationIntent.setData(linkDestUri);
 		}
 		
-		// Request code 0 with FLAG_UPDATE_CURRENT means all reminder notifications share one
-		// PendingIntent, and the most recently built extras replace earlier ones.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The request code comes from the reminder id, so each reminder notification keeps its own
+		// PendingIntent and extras.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.valueOf(notificationID), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		String applicationName = context.getString(OSUtil.getStringResourceIdentifier("app_name"));
 		
 		Notification notification = new Notification();
