@@ -66,13 +66,16 @@ public class DateUtil {
 
 	/**
 	 * Formats in UTC and removes the zone text, then adds "+00:00". This assumes the z output is a
-	 * nine-character zone such as "GMT+00:00"; if the output is "UTC", the replaceAll call handles
-	 * it.
+	 * nine-character zone such as "GMT+00:00"; if the output is "UTC" or "GMT", it is first
+	 * expanded to that form.
 	 */
 	public static String ISO8601toString(Date d) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz");
 		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String utcTime = df.format(d);
+		if (utcTime.endsWith("UTC") || utcTime.endsWith("GMT")) {
+			utcTime = utcTime.substring(0, utcTime.length() - 3) + "GMT+00:00";
+		}
 
 		String inset0 = utcTime.substring(0, utcTime.length() - 9);
 		String inset1 = utcTime.substring(utcTime.length() - 6, utcTime.length());
