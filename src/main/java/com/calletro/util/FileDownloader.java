@@ -50,9 +50,13 @@ public class FileDownloader extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... vals) {
-		// getExternalCacheDir can return null when storage is unavailable. That NPE is thrown
-		// outside the try below.
-		String filePath = context.getExternalCacheDir().getPath() + File.separator + fileName;
+		// getExternalCacheDir can return null when storage is unavailable. The download is
+		// then skipped.
+		File cacheDir = context.getExternalCacheDir();
+		if (cacheDir == null) {
+			return null;
+		}
+		String filePath = cacheDir.getPath() + File.separator + fileName;
 		try {
 			downloadFile(filePath, url);
 		} catch (Throwable e) {
