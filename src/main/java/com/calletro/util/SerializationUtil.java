@@ -1,6 +1,7 @@
 package com.calletro.util;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -10,7 +11,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ListFromJsonTypeToken;
 import unnamed.ListToJsonTypeToken;
 
 public class SerializationUtil {
@@ -26,8 +26,8 @@ public class SerializationUtil {
 
     public static <T> List<T> listFromJson(String json, Class<T> classOfT)  {
         Gson gson = new Gson();
-        // The element type comes from the token, not from classOfT, which goes unused here.
-        java.lang.reflect.Type type = new ListFromJsonTypeToken().getType();
+        // The element type comes from classOfT.
+        java.lang.reflect.Type type = TypeToken.getParameterized(List.class, classOfT).getType();
         List<T> result = gson.fromJson(json, type);
 
         return result;
