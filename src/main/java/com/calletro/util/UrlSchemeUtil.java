@@ -147,6 +147,8 @@ public class UrlSchemeUtil {
 			return URLDecoder.decode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			return text;
+		} catch (IllegalArgumentException e) {
+			return text;
 		}
 	}
 
