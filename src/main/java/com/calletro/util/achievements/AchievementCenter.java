@@ -69,6 +69,11 @@ public class AchievementCenter implements IAPBrokerListener {
     }
 
     public static void clearInstatnce(){
+        if (instance != null) {
+            for (int i = 0; instance.trigger2Achievments != null && i < instance.trigger2Achievments.size(); i++)
+                APMessageBroker.getInstance().removeListener(instance.trigger2Achievments.keyAt(i), instance);
+            instance.trigger2Achievments = new SparseArray<ArrayList<Achievement>>();
+        }
         instance = null;
     }
 
