@@ -9,6 +9,7 @@ import com.calletro.util.achievements.AchievementsWrapper;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.server.HttpTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -52,10 +53,20 @@ public class APAchievementsLoader implements AsyncTaskListener<String>  {
 	@Override
 	public void onTaskComplete(String result) {
 		
-		// Keep the raw JSON, then parse the achievements from it
-		AppData.setProperty(ACHIEVEMENTS_JSON, result); 
-		Gson g = new Gson();
-		AchievementsWrapper achievementsWrapper = g.fromJson(result, AchievementsWrapper.class);
+		// Parse the achievements, then keep the raw JSON once it has parsed
+		AchievementsWrapper achievementsWrapper;
+		try {
+			Gson g = new Gson();
+			achievementsWrapper = g.fromJson(result, AchievementsWrapper.class);
+		} catch (JsonParseException e) {
+			listener.handleException(e);
+			return;
+		}
+		if (achievementsWrapper == null) {
+			listener.handleException(new JsonParseException("Empty achievements response"));
+			return;
+		}
+		AppData.setProperty(ACHIEVEMENTS_JSON, result);
 		List<Achievement> achievements = achievementsWrapper.getAchievements();		
 		
 		// The listener gets the wrapper's list as returned, with no copy or null check here.
