@@ -131,7 +131,7 @@ public class IMAPlayer extends RelativeLayout implements VideoAdPlayer {
 
 	@Override
 	public void resumeAd() {
-		video.resume();
+		video.start();
 	}
 
 
