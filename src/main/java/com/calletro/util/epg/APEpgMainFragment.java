@@ -45,7 +45,7 @@ public class APEpgMainFragment extends Fragment {
      */
     protected APEpgPagerAdapter getEpgPagerAdapter(){
          
-         return new APEpgPagerAdapter(getActivity().getSupportFragmentManager(),getActivity());
+         return new APEpgPagerAdapter(getChildFragmentManager(),getActivity());
      }
 
     @Override
