@@ -84,8 +84,8 @@ public class EventSequenceGenerator {
 	}
 	
 	/**
-	 * Ticks at or past the sequence duration end it once only; sequenceEnded is never reset here,
-	 * so later ticks after a restart do nothing.
+	 * Ticks at or past the sequence duration end it once only; sequenceEnded is reset only by
+	 * start, so later ticks do nothing until the sequence is started again.
 	 */
 	private void handleTimeTick(int timeTick){
 		if(timeTick >= eventSequence.getDuration() ){
@@ -174,6 +174,7 @@ public class EventSequenceGenerator {
 	}
 
 	public void play() {
+		stopCurrentPositionTimer();
 		startCurrentPositionTimer();
 		playing = true;
 	}
@@ -209,6 +210,7 @@ public class EventSequenceGenerator {
 		Log.d(TAG, "start::isLiveSequenece:: " + isLive);
 		
 		listener.onSequenceStarted(currentEventTime);
+		sequenceEnded = false;
 		startCurrentPositionTimer();
 		playing = true;
 	}
