@@ -417,9 +417,9 @@ public class FacebookChatManager implements AsyncTaskListener<XMPPResponse>,
                 msg.setFrom(connection.getUser());
                 storeMessage(chat, msg);
             } catch (XMPPException e) {
-
+                handleException(e);
             } catch (IllegalStateException e) {
-
+                handleException(e);
             }
         }
     }
@@ -505,10 +505,9 @@ public class FacebookChatManager implements AsyncTaskListener<XMPPResponse>,
 
         @Override
         protected void onPostExecute(XMPPResponse result) {
-            // The error is checked before the success flag. A login that recovered from "Already
-            // logged in" still has its error set, so it goes to handleException and not to
-            // onTaskComplete.
-            if (result.error != null) {
+            // An error counts only when the request did not succeed. A login that recovered from
+            // "Already logged in" still has its error set, but goes to onTaskComplete.
+            if (result.error != null && !result.success) {
                 libListener.handleException(result.error);
             } else {
                 libListener.onTaskComplete(result);
