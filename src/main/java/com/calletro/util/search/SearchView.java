@@ -52,7 +52,7 @@ public class SearchView extends RelativeLayout {
 	// Methods
 	private Collection<SearchableItem> findSubwords(String string) {
 		Collection<SearchableItem> items = new ArrayList<SearchableItem>();
-		// Tree is null after clearSearchableItems, so an empty result is returned instead.
+		// If the tree is null, an empty result is returned instead.
 		if (tree != null) {
 			return tree.findSubword(string);
 		}
@@ -164,11 +164,11 @@ public class SearchView extends RelativeLayout {
 	}
 
 	/**
-	 * Drops the tree rather than emptying it; adding items afterwards throws NullPointerException
-	 * until init runs again, while searches return an empty result.
+	 * Replaces the tree with an empty one; items can be added again straight away, and searches
+	 * return an empty result until then.
 	 */
 	public void clearSearchableItems() {
-		tree = null;
+		tree = new SuffixTree();
 	}
 
 	/**
