@@ -37,9 +37,15 @@ public class CollectionInterfaceAdapter<T> extends InterfaceAdapter<T> {
 	private static String resolveModelClassName(String type) {
 		String modelClassName = type;
 		// valueOf throws IllegalArgumentException for any name other than the five ModelType
-		// constants, so an unknown "type" value fails here and is never used as a class name
-		// itself; the default branch cannot be reached.
-		switch (ModelType.valueOf(type)) {
+		// constants, rethrown as JsonParseException, so an unknown "type" value fails here and
+		// is never used as a class name itself; the default branch cannot be reached.
+		ModelType modelType;
+		try {
+			modelType = ModelType.valueOf(type);
+		} catch (IllegalArgumentException e) {
+			throw new JsonParseException(e);
+		}
+		switch (modelType) {
 		case Collection:
 			modelClassName = "com.calletro.model.APCollection";
 			break;
