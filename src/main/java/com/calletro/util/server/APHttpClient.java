@@ -121,6 +121,16 @@ public class APHttpClient extends DefaultHttpClient {
 	
 	private ArrayList<String> failedUrls = new ArrayList<String>();
 	
+	private boolean markFailed(final String url){
+		synchronized(failedUrls){
+			if(failedUrls.contains(url)){
+				return false;
+			}
+			failedUrls.add(url);
+			return true;
+		}
+	}
+	
 	private File cacheDir;
 	
 	public static class APResponseCache extends ResponseCache {
@@ -184,8 +194,8 @@ public class APHttpClient extends DefaultHttpClient {
 			
 			String cacheControl = connection.getHeaderField("Cache-Control");
 			// A file is written only when the response has no Cache-Control header or its value
-			// contains "no-cache". Any other case returns null, and nothing is stored.
-			if(cacheControl == null || cacheControl.indexOf("no-cache") >= 0){
+			// does not contain "no-cache". Any other case returns null, and nothing is stored.
+			if(cacheControl == null || cacheControl.indexOf("no-cache") < 0){
 				result = new FileCacheRequest(new File(cacheDirectory, sanitizeFileName(uriToFileName(uri))));
 				final Map<String, List<String>> headerFields = connection.getHeaderFields();	
 			}
@@ -576,13 +586,12 @@ public class APHttpClient extends DefaultHttpClient {
 			b = BitmapFactory.decodeByteArray(buf, 0, buf.length, opts);
 
 			// a failed decode drops the cached file and retries once
-			if(null == b && failedUrls.contains(url) == false){
+			if(null == b && (null == opts || false == opts.inJustDecodeBounds) && markFailed(url)){
 				final File cachedFile = new File(CustomApplication.getAppContext().getCacheDir(), APResponseCache.getChachedFile(url));
 				if(cachedFile.exists()){
 					cachedFile.delete();
 				}
 				
-				failedUrls.add(url);
 				return loadBitmap(url, true, opts);
 			}
 			
