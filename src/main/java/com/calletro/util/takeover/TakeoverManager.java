@@ -110,6 +110,17 @@ public class TakeoverManager {
         }
 
         if (!StringUtil.isEmpty(url) && !loadedUrls.contains(url)) {
+            if (takeOverListener != null) {
+                try {
+                    WindowManager oldWindow = (WindowManager) takeOverListener.getContext()
+                            .getSystemService(Context.WINDOW_SERVICE);
+                    takeOverListener.loadUrl("about:blank");
+                    oldWindow.removeViewImmediate(takeOverListener);
+                } catch (Throwable t) {
+
+                }
+                takeOverListener.destroy();
+            }
             takeOverListener = new WebView(context);
             android.os.Handler handler = new android.os.Handler();
             JSInterface.getInstance(context, takeOverListener, handler, AppData
