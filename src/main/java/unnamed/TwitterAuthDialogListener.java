@@ -34,7 +34,6 @@ public class TwitterAuthDialogListener implements TwitterAuthDialog.DialogListen
 
 			@Override
 			public void onTaskComplete(AccessToken accessToken) {
-				// A failed exchange also ends here, with a null token.
 				if (accessToken == null) {
 					if (listener != null) {
 						listener.onError();
@@ -49,8 +48,11 @@ public class TwitterAuthDialogListener implements TwitterAuthDialog.DialogListen
 
 			@Override
 			public void handleException(Exception e) {
-				// Called off the UI thread; onTaskComplete(null) follows and reports the error.
+				// A failed exchange ends here, on the UI thread.
 				Log.d("TwitterOAuthUtil", "access token failed: " + e);
+				if (listener != null) {
+					listener.onError();
+				}
 			}
 		}).execute(verifier);
 	}

@@ -54,6 +54,7 @@ public class TwitterAuthenticationUtil {
 	public static final class AccessTokenTask extends
 			AsyncTask<String, Void, AccessToken> {
 		private AsyncTaskListener<AccessToken> listener;
+		private Exception error = null;
 
 		public AccessTokenTask(AsyncTaskListener<AccessToken> listener) {
 			this.listener = listener;
@@ -66,8 +67,7 @@ public class TwitterAuthenticationUtil {
 		}
 
 		/**
-		 * Runs on the background thread, so handleException is called off the UI thread here, and
-		 * onTaskComplete still follows with a null token.
+		 * Runs on the background thread; a failure is kept and reported later on the UI thread.
 		 */
 		private AccessToken fetchAccessToken(String[] params) {
 			AccessToken accessToken = null;
@@ -77,7 +77,7 @@ public class TwitterAuthenticationUtil {
 						getRequestToken(), oauth_verifier);
 			} catch (TwitterException e) {
 				Log.d("TwitterOAuthUtil", "TwitterException: " + e.toString());
-				listener.handleException(e);
+				error = e;
 				e.printStackTrace();
 			}
 
@@ -99,7 +99,11 @@ public class TwitterAuthenticationUtil {
 
 		private void notifyAccessToken(AccessToken accessToken) {
 			super.onPostExecute(accessToken);
-			listener.onTaskComplete(accessToken);
+			if (error == null) {
+				listener.onTaskComplete(accessToken);
+			} else {
+				listener.handleException(error);
+			}
 		}
 	}
 
