@@ -80,8 +80,8 @@ public class TwitterLogInAsyncTask extends AsyncTask<Void, Void, Boolean> {
 	}
 	
 	/**
-	 * Returns true for any callback URI, even when exchanging the verifier for an access token
-	 * fails; the token returned by the exchange is not kept here.
+	 * Returns true for a callback URI only when exchanging the verifier for an access token
+	 * succeeds; the token returned by the exchange is not kept here.
 	 */
 	public  boolean AouthTwitter(Intent data){
 		boolean retVal = false;
@@ -96,6 +96,7 @@ public class TwitterLogInAsyncTask extends AsyncTask<Void, Void, Boolean> {
 						twitter.getOAuthAccessToken(requestToken, verifier);
 					} catch (TwitterException e) {
 						e.printStackTrace();
+						retVal = false;
 					}
 		}
 		
