@@ -56,16 +56,8 @@ public class TwitterRetweet extends AsyncTask<Void , Void, List<TwitterSearchRes
 	public List<TwitterSearchResultItem> load() {
 		if (terms != null) {
 			
-			String q = "";
-			for (int i = 0; i < terms.length(); i++) {
-				
-				// Only the separators are appended, never the characters of terms, so a
-				// three-character id yields " OR  OR ".
-				if((i+1) != terms.length()){
-					q += " OR "; 
-				}
-				
-			}
+			// The query is the id itself.
+			String q = terms;
 			try {
 				Query query = new Query(q);
 				// Counts outside 1..100 fall back to 100, the largest page the search accepts; for
