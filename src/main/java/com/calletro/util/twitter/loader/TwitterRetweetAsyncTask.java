@@ -54,12 +54,11 @@ public class TwitterRetweetAsyncTask extends AsyncTask<TwitterRetweetAsyncTask.R
 		Twitter twitter;
 		try {
 			twitter = TwitterAuthenticationUtil.getServiceInstance();
-			List<twitter4j.Status> retweetsOfMe = twitter.getRetweetsOfMe();
+			List<twitter4j.Status> retweetsOfMe = twitter.getUserTimeline();
 			for(twitter4j.Status current:retweetsOfMe){
 				// Long.valueOf returns a boxed Long, so == against the primitive id unboxes and
-				// compares values. A status with no retweeted status would throw
-				// NullPointerException here.
-				if(current.getRetweetedStatus().getId() == Long.valueOf(tweetId)){
+				// compares values. Statuses with no retweeted status are skipped.
+				if(current.getRetweetedStatus() != null && current.getRetweetedStatus().getId() == Long.valueOf(tweetId)){
 					twitter.destroyStatus(current.getId());
 				}
 			}
