@@ -20,6 +20,7 @@ public class TwitterUpdateStatus extends AsyncTask<Void , Void, TwitterSearchRes
 	private String statusText, extraText;
 	private List<TwitterSearchResultItem> results = new ArrayList<TwitterSearchResultItem>();
 	private AsyncTaskListener<List<TwitterSearchResultItem>> listener;
+	private TwitterException exception;
 	
 	
 	/**
@@ -46,6 +47,7 @@ public class TwitterUpdateStatus extends AsyncTask<Void , Void, TwitterSearchRes
 				}
 			} catch (TwitterException e) {
 				e.printStackTrace();
+				exception = e;
 			}
 		return new TwitterSearchResultItem(status);
 		
@@ -81,9 +83,13 @@ public class TwitterUpdateStatus extends AsyncTask<Void , Void, TwitterSearchRes
 
 	@Override
 	protected void onPostExecute(TwitterSearchResultItem result ){
-		// The listener receives the results list, which nothing adds to, so it is always empty;
-		// the posted item is not included.
-		listener.onTaskComplete(results);
+		// The listener receives the error if posting failed; otherwise the results list with the posted item.
+		if (exception != null) {
+			listener.handleException(exception);
+		} else {
+			results.add(result);
+			listener.onTaskComplete(results);
+		}
 		super.onPostExecute(result);
 	}
 	
