@@ -322,7 +322,8 @@ public class APFacebookPostBox extends LinearLayout implements AsyncTaskListener
 
 	@Override
 	public void handleException(Exception result) {
-		// Only hides the spinner; the list keeps its previous contents on failure.
+		// Hides the spinner and ends any pull-to-refresh; the list keeps its previous contents on failure.
+		this.postList.onRefreshComplete();
 		progressBar.setVisibility(GONE);
 	}
 
