@@ -60,8 +60,13 @@ public class APMaskedImageView extends ImageView
         {
         	// First scale the bitmap of the drawable
             Drawable drawable = this.getDrawable();
-            // This cast assumes the current drawable is a BitmapDrawable. Other drawable types, or
-            // no drawable at all, are not handled here.
+            // Only a BitmapDrawable can be masked. Other drawable types, or no drawable at all,
+            // are drawn as they are.
+            if (!(drawable instanceof BitmapDrawable))
+            {
+                super.onDraw(canvas);
+                return;
+            }
             Bitmap originalBitmap = ((BitmapDrawable)drawable).getBitmap();
             // The source is stretched to exactly the mask's width and height, with no aspect ratio
             // kept, so the two align pixel for pixel at 0,0.
