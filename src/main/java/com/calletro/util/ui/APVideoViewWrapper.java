@@ -161,7 +161,7 @@ public class APVideoViewWrapper extends LinearLayout
 	
 	/**
 	 * Builds a new player of the current type and attaches the saved listeners and media
-	 * controller to it. The info listener is not saved, so it is not attached again.
+	 * controller to it.
 	 */
 	public void recreate()
 	{
@@ -173,6 +173,7 @@ public class APVideoViewWrapper extends LinearLayout
 		this.setOnPreparedListener(this.preparedListener);
 		this.setOnErrorListener(this.errorListener);
 		this.setOnCompletionListener(this.completionListener);
+		this.setOnInfoListener(this.infoListener);
 		this.setMediaController(this.mediaController);
 	}
 
@@ -203,7 +204,8 @@ public class APVideoViewWrapper extends LinearLayout
 
     public void setOnInfoListener(OnInfoListener infoListener)
     {
-        // The info listener is not stored in a field, so recreate() does not restore it.
+        // The info listener is stored in a field, so recreate() restores it.
+        this.infoListener = infoListener;
         this.playerView.setOnInfoListener(infoListener);
     }
 	
