@@ -64,10 +64,10 @@ public class CountdownView extends LinearLayout {
 						  OSUtil.getAttributeResourceIdentifier("text_label_color")}, 0, 0);
 		
 		// set view attrs
-		int color = a.getColor(0, OSUtil.getColorResourceIdentifier("countdown_text_color"));
+		int color = a.getColor(0, getResources().getColor(OSUtil.getColorResourceIdentifier("countdown_text_color")));
 		int exclude = a.getInteger(1,0);
 		boolean show_labels_under = a.getBoolean(2, false);
-		int labelColor = a.getColor(3, OSUtil.getColorResourceIdentifier("countdown_text_color"));
+		int labelColor = a.getColor(3, getResources().getColor(OSUtil.getColorResourceIdentifier("countdown_text_color")));
 		
 		// Change textColor
 		if (show_labels_under) {
