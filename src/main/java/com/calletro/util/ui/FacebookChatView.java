@@ -388,7 +388,7 @@ public class FacebookChatView extends LinearLayout implements IAPBrokerListener,
         // An empty field with a non-null state sends nothing and returns false. This keeps typing
         // notices from going out when there is no text. A null state means "send the typed text",
         // and that path is taken even when the field is empty.
-        if(messageField.getText().toString().equals("") && state != null) {
+        if(currentChat == null || (messageField.getText().toString().equals("") && state != null)) {
             flag = false;
         } else {
             if(state == ChatState.composing) {
@@ -453,8 +453,10 @@ public class FacebookChatView extends LinearLayout implements IAPBrokerListener,
      * @param chat Chat
      * @param chatState ChatState
      */
-    public void chatStatusDidChange(Chat chat, ChatState chatState) {
+    public void chatStatusDidChange(final Chat chat, final ChatState chatState) {
         Log.v("FBChat", (new StringBuilder()).append("Received STATUS CHANGE ").append(chatState.toString()).append(" => ").append(chat.getParticipant()).toString());
+        this.post(new Runnable() {
+            public final void run() {
         typingView.setVisibility(View.VISIBLE);
         // Status updates for any chat other than the one on screen only make the label visible;
         // its text stays as it was.
@@ -481,6 +483,8 @@ public class FacebookChatView extends LinearLayout implements IAPBrokerListener,
         }
         typingView.postInvalidate();
         typingView.requestLayout();
+            }
+        });
     }
 
     /** connects to Facebook */
@@ -547,18 +551,19 @@ public class FacebookChatView extends LinearLayout implements IAPBrokerListener,
      * @return int
      */
     public int getNumberOfMessagesForFriend(String friendId, boolean unreadOnly) {
-        // Counts only messages whose sender equals friendId, and only when unreadOnly is true. The
-        // list from getMessagesFromFriend must not be null here.
+        // Counts only messages whose sender equals friendId, and only unread ones when unreadOnly
+        // is true. A null list from getMessagesFromFriend counts as no messages.
         int messageCount = 0;
         List<FacebookMessage> messages = chatManager.getMessagesFromFriend(friendId);
+        if(messages == null) {
+            return 0;
+        }
         FacebookMessage message;
         for (Iterator iterator = messages.iterator(); iterator.hasNext();) {
             message = (FacebookMessage)iterator.next();
             if(message.getFrom().equals(friendId)) {
-                if(unreadOnly) {
-                    if(!message.isRead()) {
-                        messageCount++;
-                    }
+                if(!unreadOnly || !message.isRead()) {
+                    messageCount++;
                 }
             }
         }
