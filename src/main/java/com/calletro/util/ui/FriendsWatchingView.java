@@ -420,10 +420,11 @@ public class FriendsWatchingView extends LinearLayout implements View.OnClickLis
 	private void startRefreshTimer()
 	{
 		// Refresh list
+		cancelRefreshTimer();
 		refreshTimer = new Timer();
 		// Runs once right away and then every 30000 ms (30 s) on the Timer's background thread.
-		// Each call replaces refreshTimer without cancelling the previous one, and onTaskComplete
-		// and onAttachedToWindow both call this.
+		// Each call cancels the previous timer first, and onTaskComplete and onAttachedToWindow
+		// both call this.
 		refreshTimer.scheduleAtFixedRate(new TimerTask()
 		{
 			@Override
@@ -913,15 +914,15 @@ public class FriendsWatchingView extends LinearLayout implements View.OnClickLis
 		displayedFriends.clear();
 
 		List<String> onlineUsers = chatView.getOnlineUsers();
-		// Every online user id is added, even one that is not a key in fbFriendsWatching. In that
-		// case a null entry goes into displayedFriends.
+		// Only online user ids that are keys in fbFriendsWatching are added.
 		for (String userId : onlineUsers)
 		{
 			if (fbFriendsWatching != null && fbFriendsWatching.get(userId) != null)
 				fbFriendsWatching.get(userId).setIsOnline("active");
 
 			FBFriendWatching friend = fbFriendsWatching.get(userId);
-			displayedFriends.add(friend);
+			if (friend != null)
+				displayedFriends.add(friend);
 			Log.v("FBSTUFF", "SHOWING::" + userId);
 
 		}
@@ -1228,6 +1229,7 @@ public class FriendsWatchingView extends LinearLayout implements View.OnClickLis
 
 				instance.isChannel = isChannel;
 				instance.itemName = itemName;
+				instance.itemId = itemId;
 				view = instance;
 			}
 		}
