@@ -191,7 +191,29 @@ public class ImageExpandableListAdapter extends SimpleExpandableListAdapter impl
 
 	protected void loadImage(ImageLoader.ImageHolder imageHolder)
 	{
-		ImageLoader loader = new ImageLoader(this, imageHolder);
+		final String uID = imageHolder.getImageId();
+		ImageLoader loader = new ImageLoader(new AsyncTaskListener<ImageLoader.ImageHolder[]>()
+		{
+			@Override
+			public void onTaskComplete(ImageLoader.ImageHolder[] result)
+			{
+				ImageExpandableListAdapter.this.onTaskComplete(result);
+			}
+
+			@Override
+			public void onTaskStart()
+			{
+				ImageExpandableListAdapter.this.onTaskStart();
+			}
+
+			@Override
+			public void handleException(Exception e)
+			{
+				// A failed load is forgotten so the next bind of this id requests it again.
+				imageId2Image.remove(uID);
+				ImageExpandableListAdapter.this.handleException(e);
+			}
+		}, imageHolder);
 		loader.loadImages(); 		
 	} // loadImage
 
