@@ -82,7 +82,7 @@ public class ImageListAdapter extends SimpleAdapter implements AsyncTaskListener
 	private void setRowImage(String imageId, Drawable image)
 	{
 		View row = imageId2Row.get(imageId);
-		if (row != null) {
+		if (row != null && imageId.equals(row.findViewById(idMapper.imageViewId).getTag())) {
             ImageView imageView = ((ImageView) row.findViewById(idMapper.imageViewId));
             imageView.setScaleType(scaleType);
             imageView.setImageDrawable(image);
