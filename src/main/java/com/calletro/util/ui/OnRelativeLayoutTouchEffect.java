@@ -44,7 +44,7 @@ public class OnRelativeLayoutTouchEffect implements View.OnTouchListener {
 					if(overlayLayout != null)
 						((ViewGroup) v).removeView(overlayLayout);
 				}
-			}else if(MotionEvent.ACTION_UP == event.getAction()){
+			}else if(MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()){
 				if(overlayLayout != null)
 					((ViewGroup) v).removeView(overlayLayout);
 			}
