@@ -57,11 +57,11 @@ public class ToolTip extends RelativeLayout {
 	}
 	
 	/**
-	 * The first caller's context builds the one shared instance; later calls ignore their context
-	 * argument.
+	 * The shared instance is rebuilt whenever a caller passes a context other than the one it was
+	 * built with.
 	 */
 	public static ToolTip getInstance(Context context){
-		if (instance == null)
+		if (instance == null || instance.getContext() != context)
 			instance = new ToolTip(context);
 		return instance;
 	}
