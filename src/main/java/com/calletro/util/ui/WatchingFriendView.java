@@ -34,11 +34,11 @@ public class WatchingFriendView extends FrameLayout implements AsyncTaskListener
     }
 
     /**
-     * This constructor does not inflate the layout, so messageView is null and setFriend throws
-     * NullPointerException here.
+     * This constructor inflates the layout through the context constructor, then applies the
+     * friend.
      */
     public WatchingFriendView(Context context, FBFriendWatching friend) {
-        super(context);
+        this(context);
 
         setFriend(friend);
 
