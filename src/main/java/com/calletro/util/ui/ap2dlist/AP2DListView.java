@@ -105,6 +105,7 @@ public class AP2DListView extends HorizontalScrollableListView {
         this.horizontalListResId = horizontalListResId;
 
         if(adapter != null){
+            adapter.setHorizontalListResId(horizontalListResId);
             adapter.notifyDataSetChanged();
         }
     }
