@@ -110,8 +110,9 @@ public class APBannerViewController {
 	
 	public void displayRichMedia() {
 		if(richMediaView != null) {
-			// Unlike displayBanner, this does not clear the container, so calling it twice adds
-			// the same view twice.
+			// Like displayBanner, this clears the container first, so calling it twice does not
+			// add the same view twice.
+			richMediaContainer.removeAllViews();
 			richMediaContainer.addView(richMediaView.getBannerView());
 			richMediaView.startAd();
 		}
