@@ -239,22 +239,22 @@ public class APLocalBannerView extends ImageSwitcher implements IAPBannerView, V
 	
 	@Override
 	public void startAd() {
-		
+		if (getVisibility() == View.VISIBLE) runRefreshTimer();
 	}
 	
 	@Override
 	public void resumeAd() {
-		
+		if (getVisibility() == View.VISIBLE) runRefreshTimer();
 	}
 	
 	@Override
 	public void pauseAd() {
-		
+		stopRefreshTimer();
 	}
 	
 	@Override
 	public void stopAd() {
-		
+		stopRefreshTimer();
 	}
 	
 	public void refresh() {
@@ -287,9 +287,10 @@ public class APLocalBannerView extends ImageSwitcher implements IAPBannerView, V
 	public void runRefreshTimer() {
         stopRefreshTimer();
         refreshTimer = new Timer();
-    	// Fires immediately and then every refreshRateMs. A rate of 0 makes scheduleAtFixedRate
-    	// throw IllegalArgumentException.
-    	refreshTimer.scheduleAtFixedRate(new RefreshTask(), 0, refreshRateMs);
+    	// Fires immediately and then every refreshRateMs. With a rate of 0 the first banner is
+    	// shown once and not rotated.
+    	if (refreshRateMs > 0) refreshTimer.scheduleAtFixedRate(new RefreshTask(), 0, refreshRateMs);
+    	else refreshTimer.schedule(new RefreshTask(), 0);
 	}
 
     public void stopRefreshTimer() {
