@@ -52,8 +52,8 @@ public class JustAdBannerView implements IAPBannerView{
 			adView.startAd();
 		} catch (Exception e) {
 			// SDK exceptions are logged and swallowed, so lifecycle calls never throw to the
-			// controller. Log.d throws if the exception message is null.
-			Log.d(tag, e.getMessage());
+			// controller. A null exception message is logged as the text "null".
+			Log.d(tag, String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -62,7 +62,7 @@ public class JustAdBannerView implements IAPBannerView{
 		try {
 			adView.resumeAd();
 		} catch (Exception e) {
-			Log.d(tag, e.getMessage());
+			Log.d(tag, String.valueOf(e.getMessage()));
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class JustAdBannerView implements IAPBannerView{
 		try {
 			adView.pauseAd();
 		} catch (Exception e) {
-			Log.d(tag, e.getMessage());
+			Log.d(tag, String.valueOf(e.getMessage()));
 		}
 	}
 	
