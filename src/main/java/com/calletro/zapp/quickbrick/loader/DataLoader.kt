@@ -43,10 +43,10 @@ object DataLoader {
                         // persistAppData is skipped.
                         b.onComplete()
                     }
-                    .subscribe {
+                    .subscribe({
                         AppData.persistAppData(appContext)
                         b.onComplete()
-                    }
+                    }, { })
         }
     }
 
@@ -127,11 +127,11 @@ object DataLoader {
                 e.onError(it)
             }
 
-            loader.subscribe {
+            loader.subscribe({
                         // The map is copied before storing; a null result throws here.
                         AppData.setLocalizationStrings(HashMap(it!!))
                 e.onComplete()
-            }
+            }, { })
         }
     }
 
