@@ -36,7 +36,7 @@ public class ExternalCallback
 	 * Nothing happens if no listener was set or it was collected; malformed JSON is only logged.
 	 */
 	protected void onActivated(String jsonparams) {
-		ExternalCallbackListener cb = mListener.get();
+		ExternalCallbackListener cb = mListener != null ? mListener.get() : null;
 		if (cb != null) {
 			try {
 				JSONObject json = new JSONObject(jsonparams);
