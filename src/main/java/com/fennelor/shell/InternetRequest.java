@@ -35,12 +35,12 @@ public class InternetRequest extends AsyncTask<Void,Void,JSONObject>
 	public InternetRequest(String url, ShellMainView ev, Activity activity)
 	{
 		super();
-		// A bad URL is only printed, leaving mUrl and mCb null; running the task after that
-		// throws.
+		// A bad URL is only printed, leaving mUrl null; running the task after that
+		// reports a request error.
 		try {
 			act = new WeakReference<Activity>(activity);
-			mUrl = new URL(url);
 			mCb = new WeakReference<ShellMainView>(ev);
+			mUrl = new URL(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -53,6 +53,8 @@ public class InternetRequest extends AsyncTask<Void,Void,JSONObject>
 		// Any I/O failure yields null, which onPostExecute turns into a request error.
 		HttpURLConnection urlConnection = null;
 		JSONObject ret = null;
+		if (mUrl == null)
+			return null;
 		
         try
         {
@@ -90,7 +92,7 @@ public class InternetRequest extends AsyncTask<Void,Void,JSONObject>
 			if (result != null)
 				sv.onRequestResponse(result);
 			else
-				sv.onRequestError( "Request failed for " + mUrl.toString());
+				sv.onRequestError( "Request failed for " + mUrl);
 	        
 		}
 		
