@@ -94,7 +94,9 @@ public class  LiveVideoJSInterface {
                 cparams.leftMargin = x;
                 cparams.topMargin = y;
                 mViewContent.setLayoutParams(cparams);
-                sv.addView(mViewContent, cparams);
+                if (mViewContent.getParent() == null) {
+                    sv.addView(mViewContent, cparams);
+                }
             }
         });
         return true;
@@ -166,6 +168,9 @@ public class  LiveVideoJSInterface {
         sv.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mVideoView == null) {
+                    return;
+                }
                 mVideoView.stop();
             }
         });
@@ -184,6 +189,9 @@ public class  LiveVideoJSInterface {
         sv.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mVideoView == null) {
+                    return;
+                }
                 mVideoView.pause();
             }
         });
@@ -229,6 +237,9 @@ public class  LiveVideoJSInterface {
         sv.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mVideoView == null) {
+                    return;
+                }
                 mVideoView.stopPlayback();
                 sv.removeView(mViewContent);
             }
