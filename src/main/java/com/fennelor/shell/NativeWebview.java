@@ -49,6 +49,7 @@ public class NativeWebview {
 			mWebView = webview;
 		}
 
+		@SuppressLint("NewApi")
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
@@ -65,8 +66,16 @@ public class NativeWebview {
 
 			if (url.contains("refsrc=")) {
 				// Reload the original URL instead of following a referrer-tagged link
+				view.addJavascriptInterface(mJSInterface, "NativeWebViewUtils");
 				mWebView.loadUrl(mUrl);
 				return true;
+			}
+
+			// Expose the native interface only to pages from the original origin
+			if (isSameOrigin(url)) {
+				view.addJavascriptInterface(mJSInterface, "NativeWebViewUtils");
+			} else {
+				view.removeJavascriptInterface("NativeWebViewUtils");
 			}
 
 			return false;
@@ -380,5 +389,13 @@ public class NativeWebview {
 
 	protected void loadUrl(String url) {
 		mWebView.loadUrl(url);
+	}
+
+	private boolean isSameOrigin(String url) {
+		Uri target = Uri.parse(url);
+		Uri origin = Uri.parse(mUrl);
+		return origin.getHost() != null && origin.getHost().equalsIgnoreCase(target.getHost())
+				&& origin.getScheme() != null && origin.getScheme().equalsIgnoreCase(target.getScheme())
+				&& origin.getPort() == target.getPort();
 	}
 }
