@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.Locale;
 
 public class ShellClient extends WebViewClient {
 
@@ -79,9 +80,12 @@ public class ShellClient extends WebViewClient {
 				List<String> blackListedDomains = sv.getWhiteListDomains();
 
 				Boolean found = false;
+				String host = Uri.parse(url).getHost();
 
-				for (int i = 0; i < blackListedDomains.size(); i++) {
-					if (url.contains(blackListedDomains.get(i))) {
+				for (int i = 0; host != null && i < blackListedDomains.size(); i++) {
+					String domain = blackListedDomains.get(i).toLowerCase(Locale.ROOT);
+					String lowerHost = host.toLowerCase(Locale.ROOT);
+					if (lowerHost.equals(domain) || lowerHost.endsWith("." + domain)) {
 						found = true;
 					}
 				}
