@@ -510,6 +510,7 @@ public class ShellMainView extends FrameLayout {
 
                 if (isConnectionPopupActive) {
                     updateContent();
+                    isConnectionPopupActive = false;
                 }
 
                 networkDown = false;
@@ -605,7 +606,7 @@ public class ShellMainView extends FrameLayout {
             mUtilsJSI = null;
             mClient = null;
             mExternalConfiguration = null;
-            mAppInterface = null;
+            mCurrentActivity = null;
             socketioInterface = null;
             videoPlayerJSInterface = null;
 	        mLiveVideoJSInterface = null;
