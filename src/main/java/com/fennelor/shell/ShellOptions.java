@@ -114,8 +114,8 @@ public class ShellOptions {
 		Date date= new java.util.Date();
 		Timestamp ts=new Timestamp(date.getTime());
 		long timestamp = ts.getTime();
-		originalUrl += "?mode=android-mobile&deviceName=Android-Tablet&sdkversion=%s&timestamp=%d";
-		String currentLocation = String.format(originalUrl, Build.VERSION.SDK_INT, timestamp);
+		String separator = originalUrl.contains("?") ? "&" : "?";
+		String currentLocation = originalUrl + separator + String.format("mode=android-mobile&deviceName=Android-Tablet&sdkversion=%s&timestamp=%d", Build.VERSION.SDK_INT, timestamp);
 		return currentLocation;
 		
 	}
