@@ -67,6 +67,10 @@ public class SocketIOJSInterface {
 	@JavascriptInterface
 	public boolean disconnect()
 	{
+		if (mSocket == null)
+		{
+			return false;
+		}
 		mSocket.disconnect();
 		return true;
 	}
