@@ -344,7 +344,7 @@ public class UtilsJSInterface {
 
             mExternalInterface = new ExternalInterface();
 
-            JSONArray services = externals.getJSONArray("services");
+            JSONArray services = externals.optJSONArray("services");
             if (services != null) {
                 for (int i = 0; i < services.length(); ++i) {
                     String jsname = services.getString(i);
@@ -353,7 +353,7 @@ public class UtilsJSInterface {
                 }
             }
 
-            JSONArray callbacks = externals.getJSONArray("callbacks");
+            JSONArray callbacks = externals.optJSONArray("callbacks");
             if (callbacks != null) {
                 for (int i = 0; i < callbacks.length(); ++i) {
                     String jsname = callbacks.getString(i);
@@ -373,7 +373,11 @@ public class UtilsJSInterface {
     public void callInterfaceCallback(String callback, String json){
         ShellUtils.ShellLog(TAG, "callInterfaceCallback");
 
-        ExternalCallback cb = mExternalInterface.getCallback(callback);
+        ExternalInterface ei = mExternalInterface;
+        if (ei == null){
+            return;
+        }
+        ExternalCallback cb = ei.getCallback(callback);
         if (cb != null){
             cb.onActivated(json);
         }
