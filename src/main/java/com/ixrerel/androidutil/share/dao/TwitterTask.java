@@ -118,9 +118,7 @@ public class TwitterTask extends AsyncTask<Void, Void, Void> {
 			listener.onGotTwitterRequestToken(requestToken);
 			break;
 		case METHOD_AUTHORIZE:
-			if (accessToken != null) {
-				listener.onTwitterAuthorized(accessToken);
-			}
+			listener.onTwitterAuthorized(accessToken);
 			break;
 		case METHOD_TWEET:
 			listener.onFinishTweet(tweetSuccess && error == null);
