@@ -170,7 +170,7 @@ public class DeportesActivity extends APSherlockBaseFragmentActivity {
 		Log.d("DeportesActivity", "onResume, isWorldCup: " + String.valueOf(isWorldCup));
 		Log.d("DeportesActivity", "******************************");
 
-		super.onRestart();
+		super.onResume();
 	}
 
 	@Override
