@@ -261,9 +261,9 @@ public class FavoritesProvider
 		String guid = item.getGuid();
 		if (sItemsMap.containsKey(guid))
 		{
-			// Removal relies on the list's equals, which here is identity, so a different instance
-			// with the same guid stays in sItems while its map entry goes.
-			sItems.remove(item);
+			// Removal uses the stored instance, since the list's equals is identity and the given
+			// item may be a different instance with the same guid.
+			sItems.remove(sItemsMap.get(guid));
 			sItemsMap.remove(guid);
 		}
 		else
