@@ -299,7 +299,7 @@ public class GalleryActivity extends DeportesActivity implements LoaderManager.L
 					if (integer != null) {
 						// Only restored when the old name exists under the new filter; otherwise
 						// the adapter's default selection stays.
-						spinner.setSelection(integer);
+						spinner.setSelection(items.indexOf(list.get(integer).getName()));
 					}
 				}
 				
