@@ -234,11 +234,11 @@ public class TeamsPlayerDetailedActivity extends DeportesActivity{
 
 	private String removeTags(String currentBio) {
 		// Html.fromHtml turns markup into text, so tags are dropped and entities are decoded.
-		return Html.fromHtml(currentBio).toString();
+		return currentBio == null ? "" : Html.fromHtml(currentBio).toString();
 	}
 
 	/**
-	 * Returns "" when the birthday does not match dd/MM/yyyy. A null birthday is not caught here.
+	 * Returns "" when the birthday is null or does not match dd/MM/yyyy.
 	 */
 	private String getAgeFromBirthday(String birthday) {
 
@@ -246,6 +246,9 @@ public class TeamsPlayerDetailedActivity extends DeportesActivity{
 		Date birthDate;
 		Date currDate;
 		long ageDiff;
+		if (birthday == null) {
+			return resultYears;
+		}
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 			birthDate = format.parse(birthday);
