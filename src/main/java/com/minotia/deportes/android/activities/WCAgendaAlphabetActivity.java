@@ -243,7 +243,7 @@ public class WCAgendaAlphabetActivity extends DeportesActivity {
 		int tmpIndexListSize = indexListSize;
 
 		// Both values are equal, so the step is always 1 and every letter gets one view.
-		double delta = indexListSize / tmpIndexListSize;
+		double delta = tmpIndexListSize == 0 ? 1 : indexListSize / tmpIndexListSize;
 
 		for (double i = 1; i <= indexListSize; i = i + delta) {
 			String tmpLetter = indexList.get((int) i - 1)[0].toString();
