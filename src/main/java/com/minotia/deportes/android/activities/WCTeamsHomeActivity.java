@@ -99,6 +99,8 @@ public class WCTeamsHomeActivity extends DeportesActivity {
 							// The preroll from the parent category is kept so that each team
 							// screen opened from here gets it.
 							preroll = (String) teamsCategory.getExtension("preroll_android");
+							preferenceUtil.saveValue("teams_generic_preroll",
+									preroll == null ? "" : preroll, false);
 							
 							if (list != null) {
 								setContent(list);
@@ -142,6 +144,21 @@ public class WCTeamsHomeActivity extends DeportesActivity {
 
 						@Override
 						public void onLoadingError(Exception e) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									mLoadingView.removeAllViews();
+									TextView retry = new TextView(WCTeamsHomeActivity.this);
+									retry.setText(R.string.loading_error);
+									retry.setOnClickListener(new View.OnClickListener() {
+										@Override
+										public void onClick(View v) {
+											loadWCTeamCategory();
+										}
+									});
+									mLoadingView.addView(retry);
+								}
+							});
 						}
 					}, mCategoryId);
 
@@ -153,6 +170,8 @@ public class WCTeamsHomeActivity extends DeportesActivity {
 			APCategory[] savedItems = gson.fromJson(json,
 					APCategory[].class);
 			List<APCategory> entityList = Arrays.asList(savedItems);
+			String savedPreroll = preferenceUtil.getValue("teams_generic_preroll");
+			preroll = TextUtils.isEmpty(savedPreroll) ? null : savedPreroll;
 			setContent(entityList);
 		}
 	}
