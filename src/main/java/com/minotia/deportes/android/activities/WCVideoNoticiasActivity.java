@@ -133,8 +133,8 @@ public class WCVideoNoticiasActivity extends DeportesActivity implements AsyncLo
 				Collections.sort(worldCupHomeEntities, new Comparator<ContentEntity>() {
 					@Override
 					public int compare(ContentEntity leftEntity, ContentEntity rightEntity) {
-						// Arguments are swapped so the sort runs newest first; a pair with a
-						// missing date compares as equal and keeps its relative order.
+						// Arguments are swapped so the sort runs newest first; articles with a
+						// missing date are placed after all dated ones.
 						Article a1 = (Article) rightEntity;
 						Article a2 = (Article) leftEntity;
 						Date date1 = a1.getDate();
@@ -142,6 +142,10 @@ public class WCVideoNoticiasActivity extends DeportesActivity implements AsyncLo
 						int compare = 0;
 						if(date1 !=null && date2 != null){
 							compare = date1.compareTo(date2);
+						}else if(date1 != null){
+							compare = 1;
+						}else if(date2 != null){
+							compare = -1;
 						}
 						return compare;
 					}
