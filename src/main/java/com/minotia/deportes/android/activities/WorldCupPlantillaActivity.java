@@ -117,10 +117,11 @@ public class WorldCupPlantillaActivity extends DeportesActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							noInfoShow();
+							return;
 						}
 						
-						// An exception leaves newJson empty, so nothing is shown or cached and the
-						// spinner stays.
+						// An exception shows the no-info message, so nothing is shown or cached.
 						if (!TextUtils.isEmpty(newJson)) {
 							// Strip a JSONP callback wrapper, if any
 							if (")".equals(String.valueOf(newJson.charAt(newJson.length() - 1)))) {
@@ -156,8 +157,19 @@ public class WorldCupPlantillaActivity extends DeportesActivity {
 	 */
 	private void setContent(String json) {
 		if (json != null && !TextUtils.isEmpty(json)) {
-			DataPlayerEntity entity				= gson.fromJson(json, DataPlayerEntity.class);
-			DataPlayerElement[] dpes			= entity.getdataPlayers();
+			DataPlayerEntity entity;
+			try {
+				entity							= gson.fromJson(json, DataPlayerEntity.class);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				noInfoShow();
+				return;
+			}
+			DataPlayerElement[] dpes			= entity != null ? entity.getdataPlayers() : null;
+			if (dpes == null || dpes.length == 0) {
+				noInfoShow();
+				return;
+			}
 			List<DataPlayerElement> dpesList	= Arrays.asList(dpes);
 			Comparator<DataPlayerElement> comparator = new Comparator<DataPlayerElement>() {
 				@Override
@@ -171,8 +183,7 @@ public class WorldCupPlantillaActivity extends DeportesActivity {
 			Collections.sort(dpesList, comparator);
 			List<DataPlayerElement> list			= new ArrayList<DataPlayerElement>();
 			boolean isShowHeader 					= true;
-			// The first sorted position is taken as the goalkeeper group; an empty player array
-			// would throw here.
+			// The first sorted position is taken as the goalkeeper group.
 			String position 						= dpesList.get(0).getPosition();
 			DataPlayerElement dpe 					= new DataPlayerElement();
 			dpe.headerName							= getString(R.string.world_cup_tri_plantolla_text_porteros);
