@@ -140,7 +140,16 @@ public class WorldCupTriActivity extends DeportesActivity {
 
 				@Override
 				public void onLoadingError(Exception e) {
-
+					Log.e(Preferences.TAG, new StringBuilder(getClass().getSimpleName()).append(" error ").append(" tri_generic_category").toString(), e);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							removeLoadingView();
+							TextView error = new TextView(WorldCupTriActivity.this);
+							error.setText(R.string.loading_error);
+							((FrameLayout) findViewById(R.id.empty)).addView(error);
+						}
+					});
 				}
 			}, categoryId);
 			categoryLoader.loadBean();
@@ -307,10 +316,13 @@ public class WorldCupTriActivity extends DeportesActivity {
 
 								@Override
 								public void run() {
+									removeLoadingView();
 									listView.setAdapter(worldCupTriListAdapter);
 								}
 							});
 						}
+					} else {
+						handleException(null);
 					}
 				}
 
@@ -329,9 +341,8 @@ public class WorldCupTriActivity extends DeportesActivity {
 			collectionListLoader.loadBean();
 		} else {
 			Log.d(Preferences.TAG, new StringBuilder(getClass().getSimpleName()).append(" update ").append("world_cup_tri_promoted_images").toString());
-			// Cached promoted images need no network wait, so the spinner is removed before
-			// parsing starts.
-			removeLoadingView();
+			// Cached promoted images need no network wait, so the spinner is removed as soon as
+			// the parsed data is posted to the UI thread.
 			Thread thread = new Thread(new Runnable() {
 
 				@Override
@@ -345,6 +356,7 @@ public class WorldCupTriActivity extends DeportesActivity {
 
 						@Override
 						public void run() {
+							removeLoadingView();
 							if (data.size() > 0) {
 								setViewpager(listView, data, worldCupTriListAdapter);
 							} else {
