@@ -84,7 +84,7 @@ public class WorldCupTriFichaEntrenadorActivity extends DeportesActivity {
             final PreferenceUtil preferenceUtil = PreferenceUtil.getInstance(getApplicationContext());
             final String content = preferenceUtil.getValue(url, false);
             // Reload from the feed when the cache is stale or empty, otherwise use the cached JSON
-            if (preferenceUtil.isShouldUpdate(url) || TextUtils.isEmpty(content)) {
+            if (preferenceUtil.isShouldUpdate(url) || TextUtils.isEmpty(content) || "[]".equals(content)) {
                 Log.d(Preferences.TAG, getClass().getSimpleName() + " load " + url);
 
                 Thread thread = new Thread(new Runnable() {
@@ -96,7 +96,7 @@ public class WorldCupTriFichaEntrenadorActivity extends DeportesActivity {
                             @Override
                             public void loaded(List<?> data) {
                                 final List<TeamPlayerEntity> datalist = (List<TeamPlayerEntity>) data;
-                                if (datalist != null) {
+                                if (datalist != null && !datalist.isEmpty()) {
                                     List<String> list = new ArrayList<String>();
                                     for (int i = 0; i < datalist.size(); i++) {
                                         TeamPlayerEntity contentEntity = datalist.get(i);
@@ -115,11 +115,11 @@ public class WorldCupTriFichaEntrenadorActivity extends DeportesActivity {
                                     // The same url key is written twice, with the boolean flag
                                     // telling the JSON content apart from the timestamp that
                                     // isShouldUpdate checks on the next visit. The timestamp is
-                                    // stored only after a successful parse, so a null result
-                                    // leaves the old cache and its age untouched.
+                                    // stored only after a successful parse, so a null or empty
+                                    // result leaves the old cache and its age untouched.
                                     preferenceUtil.saveValue(url, String.valueOf(System.currentTimeMillis()), true);
                                     // Only the last entity of the list is shown on this screen. An
-                                    // empty but non-null list makes this index -1 and throws.
+                                    // empty list shows the no-info text instead.
                                     setContent(datalist.get(datalist.size() - 1));
                                 }
                                 else {
@@ -149,7 +149,7 @@ public class WorldCupTriFichaEntrenadorActivity extends DeportesActivity {
                         TeamPlayerEntity[] teamPlayerEntities = gson.fromJson(content, TeamPlayerEntity[].class);
                         List<TeamPlayerEntity> datalist = Arrays.asList(teamPlayerEntities);
                         // The cached JSON is parsed on a worker thread too, keeping Gson off the
-                        // main thread. An empty array "[]" makes this index -1 and throws.
+                        // main thread. An empty array "[]" is reloaded from the feed instead.
                         setContent(datalist.get(datalist.size() - 1));
                     }
                 });
