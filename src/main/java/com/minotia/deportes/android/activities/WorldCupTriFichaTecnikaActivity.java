@@ -129,10 +129,15 @@ public class WorldCupTriFichaTecnikaActivity extends DeportesActivity {
                             }
                         }
                         else {
-                            // This runs on the loader's callback thread, not through the handler,
-                            // unlike the view updates in setContent.
-                            removeLoadingView();
-                            findViewById(R.id.tvNoInfo).setVisibility(View.VISIBLE);
+                            // This runs on the loader's callback thread, so the view updates are
+                            // posted through the handler, like those in setContent.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    removeLoadingView();
+                                    findViewById(R.id.tvNoInfo).setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
                     }
 
