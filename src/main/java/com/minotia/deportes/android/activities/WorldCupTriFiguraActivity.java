@@ -20,6 +20,7 @@ import com.actionbarsherlock.view.Menu;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.util.ui.APUIUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.minotia.deportes.android.DeportesActivity;
 import com.minotia.deportes.android.R;
 import com.minotia.deportes.android.adapters.WorldCupFiguraListAdapter;
@@ -153,7 +154,14 @@ public class WorldCupTriFiguraActivity extends DeportesActivity{
 	private void setContent(String json, final ListView listView, final ViewPager viewPager, final LinearLayout dotsLayout){
 		if (json != null && !TextUtils.isEmpty(json)) {
 
-			final WorldCupFiguraEntity figuraEntity = gson.fromJson(json, WorldCupFiguraEntity.class);
+			final WorldCupFiguraEntity figuraEntity;
+			try {
+				figuraEntity = gson.fromJson(json, WorldCupFiguraEntity.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+				noInfoShow();
+				return;
+			}
 
 			final View view = getLayoutInflater().inflate(
 					R.layout.world_cup_tri_figura_listview_header, null);
