@@ -95,6 +95,18 @@ public class WorldCupTriHistoryActivity extends DeportesActivity {
 						try {
 							final RSSReader rssReader = new RSSReader();
 							RSSFeed rssFeed = rssReader.load(url);
+							if (rssFeed.getItems().isEmpty()) {
+								rssReader.close();
+								handler.post(new Runnable() {
+
+									@Override
+									public void run() {
+										removeLoadingView();
+										findViewById(R.id.tvNoInfo).setVisibility(View.VISIBLE);
+									}
+								});
+								return;
+							}
 							// Only the first feed item is used.
 							final RSSItem rssItem = rssFeed.getItems().get(0);
 							final String content = Html.fromHtml(rssItem.getContent()).toString();
