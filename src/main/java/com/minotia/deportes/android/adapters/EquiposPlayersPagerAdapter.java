@@ -109,30 +109,32 @@ public class EquiposPlayersPagerAdapter extends PagerAdapter {
 			loadImage(figuraEntity.getUrlPhotoPlayer(), player);
 			
 			TextView position = (TextView) view.findViewById(R.id.tvEquiposDetailsPosition);
-			// Each ficha field is used with no null checks. A missing value throws
-			// NullPointerException when uppercased.
-			position.setText(figuraEntity.getFichaTecnica().getPosicion().toUpperCase());
+			// Text ficha fields may be missing. A missing value is shown as an empty string.
+			String posicion = figuraEntity.getFichaTecnica().getPosicion();
+			position.setText(TextUtils.isEmpty(posicion) ? "" : posicion.toUpperCase());
 			
 			TextView birthDate = (TextView) view.findViewById(R.id.tvEquiposDetailsBirthDateValue);
 			birthDate.setText(figuraEntity.getFichaTecnica().getFechaNacimiento());
 			
 			TextView birthPlace = (TextView) view.findViewById(R.id.tvEquiposDetailsBirthPlaceValue);
-			birthPlace.setText(figuraEntity.getFichaTecnica().getLugarNacimiento().toUpperCase());
+			String lugarNacimiento = figuraEntity.getFichaTecnica().getLugarNacimiento();
+			birthPlace.setText(TextUtils.isEmpty(lugarNacimiento) ? "" : lugarNacimiento.toUpperCase());
 			
 			TextView debut = (TextView) view.findViewById(R.id.tvEquiposDetailsDebutValue);
 			debut.setText(figuraEntity.getFichaTecnica().getFechaDebut());
 			
 			TextView debutGame = (TextView) view.findViewById(R.id.tvEquiposDetailsDebutGameValue);
-			debutGame.setText(figuraEntity.getFichaTecnica().getPartidoDebut().toUpperCase());
+			String partidoDebut = figuraEntity.getFichaTecnica().getPartidoDebut();
+			debutGame.setText(TextUtils.isEmpty(partidoDebut) ? "" : partidoDebut.toUpperCase());
 			
 			TextView altura = (TextView) view.findViewById(R.id.tvEquiposDetailsAlturaValue);
 			String estatura = figuraEntity.getFichaTecnica().getEstatura();
 			// Keep only the numeric part before the unit
-			int spaceIndex = estatura.indexOf(" ");
+			int spaceIndex = TextUtils.isEmpty(estatura) ? -1 : estatura.indexOf(" ");
 			if (spaceIndex >= 0) {
 				estatura = estatura.substring(0, spaceIndex);
 			}
-			altura.setText(new StringBuilder(estatura).append("\"").toString());
+			altura.setText(TextUtils.isEmpty(estatura) ? "" : new StringBuilder(estatura).append("\"").toString());
 			
 			view.findViewById(R.id.rlEquiposDetailsContainer).setVisibility(View.VISIBLE);
 		} else {
