@@ -110,6 +110,7 @@ public class FavoritesListAdapter extends BaseAdapter {
         // thumbnail while the new one loads.
         ivImage.setImageDrawable(null);
         ivImage.setImageResource(R.drawable.placeholder_l);
+        ivImage.setTag(item);
 
         // Until setImageWidth is called this is 0, and thumbnails are requested with zero width.
         final int width = mImageWidth;
@@ -121,12 +122,15 @@ public class FavoritesListAdapter extends BaseAdapter {
 
             case PHOTO:
                 PhotoAlbum photoAlbum = item.getPhotoAlbum();
-                // Nothing checks whether this row was recycled before the callback fires, so a
-                // late result can land on another item's row.
+                // A late result is ignored if this row was recycled for another item before the
+                // callback fires.
                 photoAlbum.getThumbnail(width, height,
                         new PhotoAlbum.OnThumbnailLoadedListener() {
                             @Override
                             public void onThumbnailLoaded(Drawable drawable) {
+                                if (ivImage.getTag() != item) {
+                                    return;
+                                }
                                 ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 ivImage.setImageDrawable(drawable);
                             }
@@ -140,9 +144,11 @@ public class FavoritesListAdapter extends BaseAdapter {
 
                     @Override
                     public void onTaskComplete(ImageLoader.ImageHolder[] result) {
+                        if (ivImage.getTag() != item || result.length == 0) {
+                            return;
+                        }
                         ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        // Assumes the loader returns at least one holder; an empty array would
-                        // throw here.
+                        // An empty result leaves the placeholder in place.
                         ivImage.setImageDrawable(result[0].getDrawable());
                     }
 
@@ -161,6 +167,9 @@ public class FavoritesListAdapter extends BaseAdapter {
                         new PhotoAlbum.OnThumbnailLoadedListener() {
                             @Override
                             public void onThumbnailLoaded(Drawable drawable) {
+                                if (ivImage.getTag() != item) {
+                                    return;
+                                }
                                 ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 ivImage.setImageDrawable(drawable);
                             }
