@@ -52,10 +52,9 @@ public class GalleryListAdapter extends BaseAdapter {
             Date lhsDate = lhs.getDate();
             Date rhsDate = rhs.getDate();
 
-            // A null date on either side compares as equal. This can break the comparator contract
-            // and make sorting order inconsistent.
+            // A null date sorts after any non-null date, and two null dates compare as equal.
             if (rhsDate == null || lhsDate == null) {
-                return 0;
+                return lhsDate == rhsDate ? 0 : (lhsDate == null ? 1 : -1);
             }
 
             return lhsDate.compareTo(rhsDate);
