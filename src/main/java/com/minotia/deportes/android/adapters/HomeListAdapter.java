@@ -467,6 +467,9 @@ public class HomeListAdapter extends BaseAdapter {
             @Override
             public void run() {
                 // Advances the highlighted match and wraps back to the first after the last.
+                if (adapter.getCount() == 0) {
+                    return;
+                }
                 adapter.setSelectedItem((adapter.getSelectedItem() + 1) % adapter.getCount());
                 adapter.notifyDataSetChanged();
                 
@@ -738,7 +741,8 @@ public class HomeListAdapter extends BaseAdapter {
     private void setCorrectGetCount() {
     		// Raises mGetCount to 2 only for an even item count. For 6 items, 6/2 = 3 >= 1 + 5/2 =
     		// 3, giving 4 rows; the last row then holds only item 5. For 7 items, 3 >= 4 fails and
-    		// the count stays 1. Nothing here lowers it back to 1.
+    		// the count stays 1. It is reset to 1 before the check.
+    		mGetCount = 1;
     		if (mItems.size()/2 >= mGetCount + (mItems.size()-1)/2)
     			mGetCount = 2;
     }
