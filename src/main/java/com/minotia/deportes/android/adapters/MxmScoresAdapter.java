@@ -426,8 +426,8 @@ public class MxmScoresAdapter extends ArrayAdapter implements AbstractSlideExpan
 							String key = "Min'";
 							int index = liveStatus.indexOf(key);
 							// The minute is the text after "Min'", e.g. "Min'67" shows "67'". An
-							// index of 0 is skipped as well as -1.
-							if (index > 0) {
+							// index of -1 is skipped.
+							if (index >= 0) {
 								liveStatus = liveStatus.substring(index + key.length(), liveStatus.length());
 								liveStatus += "'";
 								status.setText(liveStatus);
