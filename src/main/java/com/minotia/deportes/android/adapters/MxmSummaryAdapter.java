@@ -716,11 +716,11 @@ public class MxmSummaryAdapter extends ArrayAdapter implements
 									if (imageHolders[0] != null) {
 										// A missing URL or one containing "spacer" shows the
 										// placeholder instead of the downloaded drawable.
-										if (!imageHolders[0].getUrl().contains(
-												"spacer")
-												&& !TextUtils
+										if (!TextUtils
 														.isEmpty(imageHolders[0]
-																.getUrl()))
+																.getUrl())
+												&& !imageHolders[0].getUrl().contains(
+												"spacer"))
 											((ImageView) newItem
 													.findViewById(R.id.ivComandIcon))
 													.setImageDrawable(imageHolders[0]
