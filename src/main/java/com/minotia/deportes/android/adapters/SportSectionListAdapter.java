@@ -105,6 +105,8 @@ public class SportSectionListAdapter extends BaseAdapter {
 		}
 		final ContentEntity item = getItem(position);
 		final ImageView ivImage = (ImageView) view.findViewById(R.id.ivMediaItemImage);
+		// Remember which item this row shows, so a late thumbnail for an earlier item is ignored.
+		ivImage.setTag(R.id.ivMediaItemImage, item);
 
 		final View rlDescription = view.findViewById(R.id.rlMediaItemBottomBar);
 		// The caption bar stays hidden until the thumbnail callback runs, so a recycled row never
@@ -135,36 +137,39 @@ public class SportSectionListAdapter extends BaseAdapter {
 
 			@Override
 			public void onThumbnailLoaded(Drawable thumbnail) {
-				rlDescription.setVisibility(View.VISIBLE);
-				// Set image
-				ivImage.setImageDrawable(thumbnail);
+				// Only update the row if it still shows this item.
+				if (ivImage.getTag(R.id.ivMediaItemImage) == item) {
+					rlDescription.setVisibility(View.VISIBLE);
+					// Set image
+					ivImage.setImageDrawable(thumbnail);
 
-				// adapt image view height
-				// to fit image aspect ratio
-				ScaleType scaleType = ScaleType.CENTER_CROP;
-				// A null thumbnail still reveals the caption and counts as loaded, so a failed
-				// image does not block onImagesLoaded.
-				if (thumbnail != null) {
-					if (thumbnail.getIntrinsicHeight() > thumbnail
-							.getIntrinsicWidth()) {
-						float ratio = (float) thumbnail.getIntrinsicHeight()
-								/ thumbnail.getIntrinsicWidth();
-						// Portrait images get a height from the screen width instead of being
-						// cropped. For example, a 1080 px screen, a 10 px margin and a 2:1 image
-						// give ((1080 + 30) / 2) * 2 = 1110 px.
-						view.measure(0, 0);
-						FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivImage
-								.getLayoutParams();
-						scaleType = ScaleType.FIT_START;
-						params.height = Math
-								.round(((OSUtil.getScreenWidth(context) + context
-										.getResources().getDimensionPixelSize(
-												R.dimen.home_fragment_margin) * 3.0F) / 2.0F)
-										* ratio);
-						ivImage.setLayoutParams(params);
+					// adapt image view height
+					// to fit image aspect ratio
+					ScaleType scaleType = ScaleType.CENTER_CROP;
+					// A null thumbnail still reveals the caption and counts as loaded, so a failed
+					// image does not block onImagesLoaded.
+					if (thumbnail != null) {
+						if (thumbnail.getIntrinsicHeight() > thumbnail
+								.getIntrinsicWidth()) {
+							float ratio = (float) thumbnail.getIntrinsicHeight()
+									/ thumbnail.getIntrinsicWidth();
+							// Portrait images get a height from the screen width instead of being
+							// cropped. For example, a 1080 px screen, a 10 px margin and a 2:1 image
+							// give ((1080 + 30) / 2) * 2 = 1110 px.
+							view.measure(0, 0);
+							FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivImage
+									.getLayoutParams();
+							scaleType = ScaleType.FIT_START;
+							params.height = Math
+									.round(((OSUtil.getScreenWidth(context) + context
+											.getResources().getDimensionPixelSize(
+													R.dimen.home_fragment_margin) * 3.0F) / 2.0F)
+											* ratio);
+							ivImage.setLayoutParams(params);
+						}
 					}
+					ivImage.setScaleType(scaleType);
 				}
-				ivImage.setScaleType(scaleType);
 				
 				mLoadedImagesCount++;
 				// Fires once per setVisibleRange call; resetting the range to -1 stops repeat
