@@ -147,9 +147,9 @@ public class TeamsPlayersAdapter extends BaseAdapter {
             public void handleException(Exception e) {
 
                 // On failure, retries once with the big image by overwriting the player's image
-                // link; if that also fails and the big link is the same value, it keeps retrying
-                // while it is non-empty.
-                if(!TextUtils.isEmpty(mPlayersList.get(position).getPlayerImageBig())){
+                // link; once the link already holds the big image, a failure falls back instead.
+                if(!TextUtils.isEmpty(mPlayersList.get(position).getPlayerImageBig())
+                        && !TextUtils.equals(mPlayersList.get(position).getPlayerImageBig(), mPlayersList.get(position).getPlayerImage())){
                     mPlayersList.get(position).setPlayerImage(mPlayersList.get(position).getPlayerImageBig());
                     loadImages(playerHolder, position);
                 }else{
