@@ -72,9 +72,10 @@ public class WCAgendaByDatePagerAdapter extends FragmentStatePagerAdapter {
      */
     private void setHeaderDates() {
         // set headers dates and positions
+        mHeaderPosition.clear();
+        mHeaderDates.clear();
         for (Iterator<String> iterator = mScheduleList.keySet().iterator(); iterator.hasNext();) {
-            // Each call appends; calling setDataList twice duplicates every page, as the lists are
-            // never cleared.
+            // The lists are cleared first, so each call rebuilds the pages from the current map.
             String currentDate = iterator.next();
             String headerDay = DateUtils.getHeaderDate(currentDate, true);
 
