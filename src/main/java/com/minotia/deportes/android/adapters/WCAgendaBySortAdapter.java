@@ -131,10 +131,9 @@ public class WCAgendaBySortAdapter extends BaseAdapter {
 	    }
 	});
 
-	// Visibility is only touched once a BY_GROUP merge has found repeats; otherwise recycled rows
-	// keep whatever state they were bound with.
+	// The date header is shown by default; it is hidden only once a BY_GROUP merge has found repeats.
+	holder.dateContainer.setVisibility(View.VISIBLE);
 	if (mSameDateCount > 0) {
-	    holder.dateContainer.setVisibility(View.VISIBLE);
 	    for (int i = 0; i < mSameItemPosition.size(); i++) {
 		if (position == mSameItemPosition.get(i)) {
 		    holder.dateContainer.setVisibility(View.GONE);
@@ -150,6 +149,7 @@ public class WCAgendaBySortAdapter extends BaseAdapter {
     }
 
     public void setSortType(Enums.WCAgendaSortType mSortType) {
+	mSameDateCount = 0;
 	if (mSortType == Enums.WCAgendaSortType.BY_GROUP) {
 	    mergeItemsWithSameDate();
 	}
