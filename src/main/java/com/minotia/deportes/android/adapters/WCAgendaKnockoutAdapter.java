@@ -144,8 +144,8 @@ public class WCAgendaKnockoutAdapter extends BaseAdapter {
 			viewHolder.date.setText(datesList.get(position));
 			viewHolder.matchContainer.setVisibility(View.GONE);
 			// Reads the next row's match to label the date header; a date with no matches shows no
-			// header. A date as the last row would read past the list's end.
-			if (matchList.get(position + 1) != null){
+			// header. A date as the last row has no next row and shows no header either.
+			if (position + 1 < matchList.size() && matchList.get(position + 1) != null){
 				// Groups shorter than two characters get the generic stage label instead.
 				if (matchList.get(position + 1).getGroup().length() < 2) {
 					viewHolder.stage.setText(mContext.getString(R.string.wc_agenda_stage));
