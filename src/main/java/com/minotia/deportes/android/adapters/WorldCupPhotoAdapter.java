@@ -334,6 +334,7 @@ public class WorldCupPhotoAdapter extends BaseAdapter {
 		// recycled row does not keep the previous album's sizes.
 		builderItem.getVgRootContainer().getLayoutParams().height = ViewGroup.LayoutParams.FILL_PARENT;
 		builderItem.getMediaItemImage().getLayoutParams().height = ViewGroup.LayoutParams.FILL_PARENT;
+		builderItem.getMediaItemImage().setTag(R.id.ivMediaItemImage, null);
 		builderItem.getMediaItemImage().setImageResource(
 				R.drawable.placeholder_l);
 		builderItem.getMediaItemImage().setScaleType(
@@ -368,14 +369,17 @@ public class WorldCupPhotoAdapter extends BaseAdapter {
 			// container at 1.785 requests 302x169.
 			int ivHeight = holderItem.getVgRootContainer().getLayoutParams().height;
 			int ivWidth = Math.round(ivHeight * contentAspectRatio);
-			// The callback may fire after the cell has been recycled for another album. Nothing
-			// here checks that the cell still shows the same item.
+			// The callback may fire after the cell has been recycled for another album, so the
+			// image view is tagged with the item it currently shows.
+			holderItem.getMediaItemImage().setTag(R.id.ivMediaItemImage, item);
 			item.getThumbnail(ivWidth, ivHeight,
 					new PhotoAlbum.OnThumbnailLoadedListener() {
 
 						@Override
 						public void onThumbnailLoaded(Drawable thumbnail) {
-							if (thumbnail != null) {
+							if (thumbnail != null
+									&& holderItem.getMediaItemImage().getTag(
+											R.id.ivMediaItemImage) == item) {
 								ImageView ivMediaItemImage = holderItem
 										.getMediaItemImage();
 								ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
@@ -409,7 +413,7 @@ public class WorldCupPhotoAdapter extends BaseAdapter {
 									// For small cells the height is half the width times
 									// height/width. For example, width 723 and a 1.5 ratio give
 									// about 542 px.
-									float heightAux = holderItem.getPosition() == 0 ? width
+									float heightAux = holderItem.getPosition() == 0 ? thumbnail.getIntrinsicHeight()
 											: (((width / 2f) * aspectRatio));
 									ivLayoutParams.height = Math
 											.round(holderItem.getPosition() == 0 ? (heightAux * ((width) / thumbnail
