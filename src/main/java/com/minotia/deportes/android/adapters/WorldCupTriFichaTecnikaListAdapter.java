@@ -59,9 +59,9 @@ public class WorldCupTriFichaTecnikaListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		// Reports one row fewer than the list holds, so the last player is never shown. An empty
-		// list yields -1 here.
-		return list.size()-1;
+		// The last entry, the coach, is left out: WorldCupTriFichaEntrenadorActivity shows it. An
+		// empty list yields 0 here.
+		return Math.max(0, list.size()-1);
 	}
 
 	/**
