@@ -181,6 +181,7 @@ public class WorldCupVideoNoticiasAdapter extends BaseAdapter {
 			// follows the scaled height. For example, 259 × 1.329 ≈ 344 before scaling.
 			int mImageViewHeight = holderItem.getMediaItemImage().getLayoutParams().height;
 			int widthFactor = Math.round(mImageViewHeight * imageAspectRatio);
+			final int requestedPosition = holderItem.getPosition();
 
 			itemContent.getThumbnail(widthFactor, mImageViewHeight, 
 					new OnThumbnailLoadedListener() {
@@ -188,7 +189,7 @@ public class WorldCupVideoNoticiasAdapter extends BaseAdapter {
 				@Override
 				public void onThumbnailLoaded(Drawable thumbnail) {
 					// A null thumbnail leaves the placeholder in place.
-					if(thumbnail != null){
+					if(thumbnail != null && holderItem.getPosition() == requestedPosition){
 						ImageView loadedImageView = holderItem.getMediaItemImage();
 						loadedImageView.setScaleType(ScaleType.CENTER_CROP);
 						loadedImageView.setImageDrawable(thumbnail);
