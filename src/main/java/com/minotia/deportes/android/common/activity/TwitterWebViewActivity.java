@@ -113,8 +113,11 @@ public class TwitterWebViewActivity extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
-            // A new dialog is made for every page start and the field keeps only the latest, so an
-            // earlier dialog still showing is never dismissed.
+            // A new dialog is made for every page start; an earlier dialog still showing is
+            // dismissed first.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = ProgressDialog.show(TwitterWebViewActivity.this, "", getString(R.string.lbl_default_progress_msg), true);
         }
 
