@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -106,18 +107,21 @@ public class WebImageView0 extends ImageView {
 
 	private class DefaultImageLoaderHandler extends ImageLoaderHandler {
 
+		private final String requestedUrl;
+
 		public DefaultImageLoaderHandler() {
 			// The handler captures the URL at creation, tying the result to the URL requested at
 			// that moment.
 			super(WebImageView0.this, WebImageView0.this.imageUrl);
+			requestedUrl = WebImageView0.this.imageUrl;
 		}
 
 		@Override
 		protected boolean handleImageLoaded(Bitmap bitmap, Message msg) {
-			// A null bitmap leaves the placeholder and its animation in place and reports no
-			// update.
+			// A null bitmap, or one for a URL other than the current one, leaves the view as it
+			// is and reports no update.
 			boolean wasUpdated = false;
-			if (bitmap != null) {
+			if (bitmap != null && TextUtils.equals(requestedUrl, imageUrl)) {
 				clearAnimation();
 				setImageBitmap(bitmap);
 				wasUpdated = true;
