@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.minotia.deportes.android.consts.Enums;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -119,7 +120,10 @@ public class Article implements Parcelable, ContentEntity {
         	article.mLink = in.readString();
         	article.mAuthor = in.readString();
         	article.mPubDate = new Date(in.readLong());
-        	article.mThumbnails = (ImageCollection[])in.readParcelableArray(ImageCollection.class.getClassLoader());
+        	Parcelable[] thumbnails = in.readParcelableArray(ImageCollection.class.getClassLoader());
+        	if (thumbnails != null) {
+        		article.mThumbnails = Arrays.copyOf(thumbnails, thumbnails.length, ImageCollection[].class);
+        	}
         	article.mContent = in.readString();
         	article.mSportSectionPosition = in.readInt();
         	article.mBannerId = in.readString();
