@@ -74,6 +74,7 @@ public class FotosXmlSaxHandler extends DefaultHandler {
 		currentFoto = null;
 		currentMediaItem = null;
 		currentElementValue = null;
+		isInItem = false;
 	}
 
 	/**
