@@ -397,6 +397,11 @@ public class ArticleFragment extends DeportesFragment {
               link = "";
             }
 
+            // A link that leaves no room for a cut tweet plus "..." is dropped as well.
+            if ((tweet.length() + link.length()) > 140 && link.length() > 140 - 4) {
+              link = "";
+            }
+
             // The limit is 140 characters. The tweet is cut to leave room for the link plus "...";
             // the -4 leaves one character spare.
             if ((tweet.length() + link.length()) > 140) {
