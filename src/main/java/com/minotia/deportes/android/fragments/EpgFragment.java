@@ -62,6 +62,9 @@ public class EpgFragment extends DeportesFragment {
         // A connection failure gets its own message; any other exception shows the generic loading
         // error.
         int messageId = e instanceof APException.APConnectionException ? R.string.no_connection : R.string.loading_error;
+        if (getSherlockActivity() == null) {
+          return;
+        }
         Toast toast = Toast.makeText(getSherlockActivity(), messageId, Toast.LENGTH_SHORT);
         // The message text is centered when the toast's view has the standard message TextView.
         TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
