@@ -1,5 +1,6 @@
 package com.minotia.deportes.android.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -66,7 +67,11 @@ public class EquiposLeagueFragment extends DeportesFragment {
 
 				// The listener may be called off the main thread, so view changes are posted to
 				// the UI thread; getActivity() is null if the fragment has already detached.
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
