@@ -1,5 +1,6 @@
 package com.minotia.deportes.android.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -102,7 +103,11 @@ public class EquiposPlayersFragment extends DeportesFragment {
 			@Override
 			public void OnDataLoadedEntity(final List<?> values) {
 
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
