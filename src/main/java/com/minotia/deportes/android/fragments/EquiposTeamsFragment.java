@@ -1,5 +1,6 @@
 package com.minotia.deportes.android.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -86,7 +87,10 @@ public class EquiposTeamsFragment extends DeportesFragment {
 			@Override
 			public void OnDataLoadedEntity(final List<?> values) {
 
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null)
+					return;
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
