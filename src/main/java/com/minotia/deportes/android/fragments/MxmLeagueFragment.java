@@ -1,5 +1,6 @@
 package com.minotia.deportes.android.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -79,7 +80,11 @@ public class MxmLeagueFragment extends DeportesFragment {
 				public void OnDataLoadedEntity(final List<?> values) {
 					// The listener may run off the main thread, so view updates are posted to the
 					// UI thread; getActivity() is null if the fragment has already detached.
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							emptyBar.setVisibility(View.INVISIBLE);
