@@ -104,11 +104,16 @@ public class MxmResultsFragment extends DeportesFragment {
 					
 				}
 				
-				// This branch touches views without posting to the UI thread, unlike the else
-				// branch.
+				// Both branches post their view changes to the UI thread.
 				if(values == null) {
-					mxm_summary.findViewById(R.id.tvNoInfo).setVisibility(View.VISIBLE);
-					emptyBar.setVisibility(View.INVISIBLE);
+					mxm_summary.post(new Runnable() {
+						
+						@Override
+						public void run() {
+							mxm_summary.findViewById(R.id.tvNoInfo).setVisibility(View.VISIBLE);
+							emptyBar.setVisibility(View.INVISIBLE);
+						}
+					});
 				} else {
 					final List<CustomKeyValuePair<String, List<?>>> list = (List<CustomKeyValuePair<String, List<?>>>)values;
 					getParentActivity().runOnUiThread(new Runnable() {
