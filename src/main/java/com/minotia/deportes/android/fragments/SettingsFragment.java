@@ -112,13 +112,14 @@ public class SettingsFragment extends DeportesFragment
                 @Override
                 public void onTaskComplete(FBModel fbModel)
                 {
-                    textView.setText(getResources().getString(R.string.settings_facebook_logout));
+                    textView.setText(R.string.settings_facebook_logout);
                 }
 
                 @Override
                 public void handleException(Exception e)
                 {
-                    showToastMessage(R.string.no_connection);
+                    if (getActivity() != null)
+                        showToastMessage(R.string.no_connection);
                 }
             });
             // The label is set to logout right away, before the actor request finishes. A
