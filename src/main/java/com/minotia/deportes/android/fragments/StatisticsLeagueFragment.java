@@ -1,5 +1,6 @@
 package com.minotia.deportes.android.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -73,7 +74,11 @@ public class StatisticsLeagueFragment extends DeportesFragment {
 							final Map<String, List<?>> values) {
 						// The listener may call back off the UI thread, so view work is posted to
 						// it. getActivity() is null if the fragment has been detached by then.
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
