@@ -165,9 +165,10 @@ public class DetallePartidoHeadViewHolder {
 			String lMinuto = detallePartido.getMinuto();
 			if(!StringUtil.isEmptyOrNull(lMinuto)){
 				lblMinuto.setText(lMinuto + context.getString(R.string.min_sign));
+				lblMinuto.setVisibility(View.VISIBLE);
 			}else{
-				// lblMinuto is set to GONE here but never set back to VISIBLE, so once it is
-				// hidden a later populate with a minute fills in text that stays hidden.
+				// lblMinuto is set to GONE here when there is no minute; a later populate
+				// with a minute makes it visible again.
 				lblMinuto.setVisibility(View.GONE);
 			}			
 		}else{
