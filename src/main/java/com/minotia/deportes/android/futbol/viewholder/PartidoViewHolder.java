@@ -115,8 +115,10 @@ public class PartidoViewHolder {
         // Penalties are shown only when both teams have a non-empty value; if either is empty both
         // penalty views are hidden.
         if(!"".equals(partido.getEquipoLocal().getPenalties()) && !"".equals(partido.getEquipoVisitante().getPenalties())) {
-            // The penalty views are not made visible again here, so a recycled row whose views
-            // were hidden earlier stays hidden.
+            // The penalty views are made visible again here, so a recycled row whose views
+            // were hidden earlier shows them.
+            lblPenales.setVisibility(View.VISIBLE);
+            lblMarcadorPenales.setVisibility(View.VISIBLE);
             lblMarcadorPenales.setText(new StringBuilder().append(partido.getEquipoLocal().getPenalties()).append(" ")
                                                           .append(context.getString(R.string.lbl_futbol_minxmin_separador_marcador))
                                                           .append(" ").append(partido.getEquipoVisitante().getPenalties()).toString());
