@@ -107,9 +107,9 @@ public class EventListAdapter extends BaseAdapter {
 		} else {
 			eventListItemViewHolder = (EventListItemViewHolder) v.getTag();
 		}
-		PublicidadDto lpublicidad = null;
+		PublicidadDto lpublicidad = position == ROW_WITH_PUBLICITY_POS ? publicidad : null;
 		
-		// The ad data is not passed on here; every row is populated with null ad data.
+		// The ad data is passed on only for the row at ROW_WITH_PUBLICITY_POS; other rows get null ad data.
 		eventListItemViewHolder.populate(event, lpublicidad);
 
 		return v;
