@@ -168,6 +168,13 @@ public class BoxCardsViewHolder extends BaseInteractionTypeViewHolder {
 		}
 
 		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+
+			progressDialog.dismiss();
+		}
+
+		@Override
 		protected void onPostExecute(BoxCardsDto result) {
 			super.onPostExecute(result);
 
