@@ -192,6 +192,7 @@ public class EventListItemViewHolder {
 				webImgPublicity.setImageUrl(publicidad.getUrlImage());
 				webImgPublicity.loadImage();
 				webImgPublicity.setTag(publicidad.getUrlSite());
+				webImgPublicity.setOnClickListener(bannerOnClickListener);
 			} else {
 				webImgPublicity.setVisibility(View.GONE);
 				imgPublicitySeparator.setVisibility(View.GONE);
