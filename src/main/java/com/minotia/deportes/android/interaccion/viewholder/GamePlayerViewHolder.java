@@ -138,7 +138,7 @@ public class GamePlayerViewHolder extends BaseInteractionTypeViewHolder {
 			}
 			
 			// Clicks from views other than the two team buttons are ignored.
-			if(selectedTeam != null) {
+			if(selectedTeam != null && gamePlayerResult != null) {
 				//Obtenemos el listado de jugadores de este equipo
 				currentGamePlayerList = gamePlayerResult.getGamePlayerList(selectedTeam.getId());
 				gamePlayerSelectPlayerViewHolder.populate(selectedTeam.getName(), currentGamePlayerList);
