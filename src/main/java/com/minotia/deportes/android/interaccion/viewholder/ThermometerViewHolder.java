@@ -142,6 +142,12 @@ public class ThermometerViewHolder extends BaseInteractionTypeViewHolder {
 			progressDialog.dismiss();
 		}
 
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			progressDialog.dismiss();
+		}
+
 	}
 
 	public ThermometerViewHolder(Activity activity,
@@ -191,7 +197,7 @@ public class ThermometerViewHolder extends BaseInteractionTypeViewHolder {
 	@Override
 	public void cancelAllPendingTasks() {
 		// Cancelling with interruption stops onPostExecute from running, so the progress dialog
-		// from onPreExecute is not dismissed.
+		// from onPreExecute is dismissed in onCancelled instead.
 		if (currentGetThermometerResultsAsyncTask != null && !currentGetThermometerResultsAsyncTask.isCancelled()) {
 			currentGetThermometerResultsAsyncTask.cancel(true);
 		}
