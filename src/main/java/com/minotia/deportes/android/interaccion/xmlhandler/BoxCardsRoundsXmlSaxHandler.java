@@ -162,19 +162,18 @@ public class BoxCardsRoundsXmlSaxHandler extends DefaultHandler {
 			if(opening){
 				currentBoxCardsFighterAnswer = new BoxCardsFighterAnswerDto();
 			} else{
-				// Pairing rule: an odd round value opens a new round holding the home answer, and
-				// the next even value closes it with the visiting answer. Rounds 1 and 2 make one
-				// round object, 3 and 4 the next. An even value with no odd one before it has no
-				// round to attach to.
-				int roundValueModTwo=currentBoxCardsFighterAnswer.getRoundValue()%2;
-				// if current round value is par it is a visiting answer
+				// Pairing rule: an element with no open round opens a new round holding the home
+				// answer, and the next element closes it with the visiting answer. Elements are
+				// paired in document order, two per round object.
+				// if a round is open it is a visiting answer
 				// so the current boxcard round needs to be added to the list of answers
-				if(roundValueModTwo==0 ){
+				if(currentBoxcardsRoundAnswer!=null){
 					// adding an specific fight round
 					currentBoxcardsRoundAnswer.setVisitingFighterAnswer(currentBoxCardsFighterAnswer);
-					// A round is added to the list only when its even (visiting) element closes,
-					// so a trailing odd element with no partner never reaches the list.
+					// A round is added to the list only when its second (visiting) element closes,
+					// so a trailing element with no partner never reaches the list.
 					roundAnswerList.add(currentBoxcardsRoundAnswer);
+					currentBoxcardsRoundAnswer=null;
 				} else{
 					currentBoxcardsRoundAnswer=new BoxcardsRoundAnswerDto();
 					currentBoxcardsRoundAnswer.setHomeFighterAnswer(currentBoxCardsFighterAnswer);
