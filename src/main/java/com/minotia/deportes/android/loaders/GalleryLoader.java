@@ -38,6 +38,7 @@ public class GalleryLoader extends AsyncTaskLoader<List<GalleryLoader.GalleryCat
 	private volatile List<GalleryCategory> mCategories;
 	private volatile int mLoadedCategories;
 	private volatile int mExpectedSubcategories;
+	private volatile boolean mLoadFinished;
 
 	/**
 	 * Loader construct for context
@@ -118,6 +119,10 @@ public class GalleryLoader extends AsyncTaskLoader<List<GalleryLoader.GalleryCat
 					mCategories.add(new GalleryCategory(category));
 				}
 
+				if (mCategories.isEmpty()) {
+					finishLoading();
+				}
+
 				for (int i = 0; i < mCategories.size(); i++) {
 					final int pos = i;
 					APCategoryLoader loader = new APCategoryLoader(new AsyncTaskListener<APCategory>() {
@@ -149,16 +154,20 @@ public class GalleryLoader extends AsyncTaskLoader<List<GalleryLoader.GalleryCat
 				// A root failure wakes the waiting thread, which then returns null as mCategories
 				// was never set.
 				synchronized (GalleryLoader.this) {
+					mLoadFinished = true;
 					GalleryLoader.this.notify();
 				}
 			}
 		}, ext_galleries_categoryid, accountId, broadcasterId);
+		mLoadFinished = false;
 		loader.loadBean();
-		// If the chain finishes and calls notify before this wait begins, the wakeup is lost and
-		// the thread waits on.
+		// Waits until the chain marks the load finished, so a notify made before this wait
+		// begins is not lost.
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!mLoadFinished) {
+					this.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -166,6 +175,14 @@ public class GalleryLoader extends AsyncTaskLoader<List<GalleryLoader.GalleryCat
 
 		return mCategories;
 
+	}
+
+	/**
+	 * Marks the load finished and wakes the waiting loader thread
+	 */
+	private synchronized void finishLoading() {
+		mLoadFinished = true;
+		notify();
 	}
 
 	/**
@@ -203,6 +220,9 @@ public class GalleryLoader extends AsyncTaskLoader<List<GalleryLoader.GalleryCat
 			mExpectedSubcategories = getExpectedCategoriesCount(mCategories);
 			mLoadedCategories = 0;
 			loadSubcategories();
+			if (mExpectedSubcategories == 0) {
+				finishLoading();
+			}
 		}
 	}
 
@@ -220,8 +240,8 @@ public class GalleryLoader extends AsyncTaskLoader<List<GalleryLoader.GalleryCat
 				if (subcategories != null) {
 					for (int j = 0; j < subcategories.size(); j++) {
 						APCategory apCategory = subcategories.get(j);
-						// Links without a URL start no task yet were counted in the expected
-						// total, so completion can never be reached.
+						// Links without a URL start no task, so they report at once to meet the
+						// expected total.
 						if (apCategory.isLink()) {
 							String url = apCategory.getLink_url();
 							if (url != null) {
@@ -252,6 +272,8 @@ public class GalleryLoader extends AsyncTaskLoader<List<GalleryLoader.GalleryCat
 										super.onPostExecute(result);
 									}
 								}.execute(url);
+							} else {
+								subCategoryLoaded(pos, null, null);
 							}
 						} else {
 							String uiTag = apCategory.getUi_tag();
@@ -288,8 +310,10 @@ public class GalleryLoader extends AsyncTaskLoader<List<GalleryLoader.GalleryCat
 			public void onTaskComplete(APCategory category) {
 				List<VideoItem> videos = new ArrayList<VideoItem>();
 				// Each video carries the category's Android preroll extension.
-				for (APVodItem each : category.getVod_items()) {
-					videos.add(new VideoItem(each, (String) category.getExtension("preroll_android")));
+				if (category.getVod_items() != null) {
+					for (APVodItem each : category.getVod_items()) {
+						videos.add(new VideoItem(each, (String) category.getExtension("preroll_android")));
+					}
 				}
 				subCategoryLoaded(pos, videos, null);
 			}
@@ -324,6 +348,7 @@ public class GalleryLoader extends AsyncTaskLoader<List<GalleryLoader.GalleryCat
 
 		// The waiting loader thread is woken only when every expected subcategory has answered.
 		if (mLoadedCategories == mExpectedSubcategories) {
+			mLoadFinished = true;
 			notify();
 		}
 	}
