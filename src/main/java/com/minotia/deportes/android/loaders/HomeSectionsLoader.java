@@ -97,8 +97,8 @@ public class HomeSectionsLoader extends AsyncTaskLoader<List<ContentEntity>> {
 	private List<ContentEntity> items;
 	/**
 	 * Appends live, promoted and regular items to the shared list, in that order, then swaps a few
-	 * positions. The list is never cleared here, so each call adds the three groups again after
-	 * what it already holds.
+	 * positions. The list is not cleared here; each load starts with a fresh list, so the three
+	 * groups follow only what the current load put at the front.
 	 */
 	public List<ContentEntity> getAllItems()
 	{
@@ -151,7 +151,7 @@ public class HomeSectionsLoader extends AsyncTaskLoader<List<ContentEntity>> {
 		// than UPDATE_INTERVAL has passed since.
 		boolean isCacheValid = mLoadingTime != null && Calendar.getInstance().getTimeInMillis() - mLoadingTime.getTime() < UPDATE_INTERVAL;
 		if (isCacheValid)
-			deliverResult(getAllItems());
+			deliverResult(items);
 		else
 			forceLoad();
 	}
@@ -178,6 +178,7 @@ public class HomeSectionsLoader extends AsyncTaskLoader<List<ContentEntity>> {
 	public List<ContentEntity> loadInBackground() {
 		
         mWorking = true;
+        items = new ArrayList<ContentEntity>();
         mLivePrograms = new ArrayList<ContentEntity>();
         mItems = new ArrayList<ContentEntity>();
         mPromotedItems = new ArrayList<ContentEntity>();
