@@ -95,8 +95,8 @@ public class PodcastsLoader {
 
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
-			// The favorite flag is not parcelled, and the date must be non-null here.
-			dest.writeLong(mDate.getTime());
+			// The favorite flag is not parcelled; a missing date is written as Long.MIN_VALUE.
+			dest.writeLong(mDate != null ? mDate.getTime() : Long.MIN_VALUE);
 			dest.writeString(mTitle);
 			dest.writeString(mDescription);
 			dest.writeString(mUrl);
@@ -114,7 +114,8 @@ public class PodcastsLoader {
 			public PodcastItem createFromParcel(Parcel source) {
 				// Fields are read back in the order writeToParcel wrote them.
 				PodcastItem item = new PodcastItem();
-				item.setDate(new Date(source.readLong()));
+				long time = source.readLong();
+				item.setDate(time != Long.MIN_VALUE ? new Date(time) : null);
 				item.setTitle(source.readString());
 				item.setDescription(source.readString());
 				item.setUrl(source.readString());
@@ -142,6 +143,7 @@ public class PodcastsLoader {
 		}
 
 		final AsyncTask<String, Long, String> rssTaskParser = new AsyncTask<String, Long, String>() {
+			private final ArrayList<PodcastItem> mParsedItems = new ArrayList<PodcastItem>();
 			
 			@Override
 			protected String doInBackground(String... args) {
@@ -159,7 +161,7 @@ public class PodcastsLoader {
 						// An item without an enclosure throws here and ends the loop; items added
 						// before it are kept.
 						item.setUrl(elem.getEnclosure().getUrl().toString());
-						mPodcastItems.add(item);
+						mParsedItems.add(item);
 					}
 
 					rssReader.close();
@@ -175,6 +177,8 @@ public class PodcastsLoader {
 			protected void onPostExecute(String result) {
 				// Success is reported even when parsing failed, with whatever items were
 				// collected.
+				mPodcastItems.clear();
+				mPodcastItems.addAll(mParsedItems);
 				if (listener != null)
 					listener.OnDataLoaded(mBanner);
 			}
