@@ -45,6 +45,7 @@ public class SportSectionLoader extends AsyncTaskLoader<List<ContentEntity>> {
 	ArrayList<VideoItem> mVideos = new ArrayList<VideoItem>();
 	private String mCategoryId;
 	private boolean mWorking;
+	private boolean mNotified;
 	
 	Comparator<ContentEntity> dateComparatorDesc = new Comparator<ContentEntity>() {
 
@@ -134,6 +135,7 @@ public class SportSectionLoader extends AsyncTaskLoader<List<ContentEntity>> {
 		// Fresh lists on every run, so items from an earlier load are never mixed in. mWorking
 		// lets the callbacks below know their results are still wanted.
 		mWorking = true;
+		mNotified = false;
 		mArticles = new ArrayList<Article>();
 		mPhotoAlbums = new ArrayList<PhotoAlbum>();
 		mVideos = new ArrayList<VideoItem>();
@@ -180,6 +182,7 @@ public class SportSectionLoader extends AsyncTaskLoader<List<ContentEntity>> {
 				// Wakes the background thread blocked in wait() below, so a failed root load still
 				// returns (empty) lists.
 				synchronized (SportSectionLoader.this) {
+					mNotified = true;
 					SportSectionLoader.this.notify();
 				}
 			}
@@ -188,8 +191,7 @@ public class SportSectionLoader extends AsyncTaskLoader<List<ContentEntity>> {
 			public void onTaskComplete(APCategory category) {
 				
 				// Only categories whose ui tag starts with "sections_" load children. For other
-				// tags notify() is never called, so the wait below is not released by this
-				// listener.
+				// tags the wait below is released at once with empty lists.
 				if (category.getUi_tag().startsWith("sections_")) {
 					
 					List<APCategory> children = category.getChildren();
@@ -323,6 +325,7 @@ public class SportSectionLoader extends AsyncTaskLoader<List<ContentEntity>> {
 										mLoadingTime = new Date(Calendar.getInstance().getTimeInMillis());
 									}
 									synchronized (SportSectionLoader.this) {
+										mNotified = true;
 										SportSectionLoader.this.notify();
 									}
 								}
@@ -331,6 +334,11 @@ public class SportSectionLoader extends AsyncTaskLoader<List<ContentEntity>> {
 								public void onException(String categoryId, Exception exception) {
 								}
 							});
+				} else {
+					synchronized (SportSectionLoader.this) {
+						mNotified = true;
+						SportSectionLoader.this.notify();
+					}
 				}
 			}
 		}, mCategoryId, accountId, broadcasterId);
@@ -338,10 +346,12 @@ public class SportSectionLoader extends AsyncTaskLoader<List<ContentEntity>> {
 		loader.loadBean();
 		
 		// Blocks the loader thread until one of the callbacks calls notify(). If notify() fires
-		// before this wait starts, the wait does not return.
+		// before this wait starts, mNotified is already set and the wait is skipped.
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!mNotified) {
+					this.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				// May be ignored
