@@ -27,6 +27,7 @@ public class VideoPlayerCamerasCategoryLoader {
 	private final CamerasLoadedListener listener;
 	
 	private List<APChannel> channelsWithCameras;
+	private int finishedLoads;
 	private final Map<String, String> mImagesMap = new TreeMap<String, String>();
 	
 	private final String broadcasterId = AppData.getProperty("broadcasterId");
@@ -136,8 +137,16 @@ public class VideoPlayerCamerasCategoryLoader {
 	
 	private void loadChannelsWithCameras(final List<String> camerasUiTags) {
 		channelsWithCameras = new ArrayList<APChannel>();
+		finishedLoads = 0;
 		// Get account channels matching the UI TAGs
 		List<APChannel> channelsWithCameras = getChannelsWithCamerasByUiTag(camerasUiTags);
+		if (channelsWithCameras == null || channelsWithCameras.isEmpty()) {
+			if (listener != null) {
+				listener.camerasLoaded(null, lineUpLinks);
+			}
+			return;
+		}
+		final int expected = channelsWithCameras.size();
 
 		APChannel channel;
 		for (int i = 0; i < channelsWithCameras.size(); i++) {
@@ -156,7 +165,7 @@ public class VideoPlayerCamerasCategoryLoader {
 						apChannel.setImages_json(mImagesMap.get(apChannel.getUi_tag()));
 						VideoPlayerCamerasCategoryLoader.this.channelsWithCameras.add(apChannel);
 						
-						if (VideoPlayerCamerasCategoryLoader.this.channelsWithCameras.size() == camerasUiTags.size() && listener != null) {
+						if (channelLoadFinished(expected) && listener != null) {
 							// Set correct order of the cameras
 							makeCorrectCamerasOrder();
 							
@@ -167,10 +176,19 @@ public class VideoPlayerCamerasCategoryLoader {
 				
 				@Override
 				public void handleException(Exception e) {
+					if (channelLoadFinished(expected) && listener != null) {
+						makeCorrectCamerasOrder();
+						listener.camerasLoaded(VideoPlayerCamerasCategoryLoader.this.channelsWithCameras, lineUpLinks);
+					}
 				}
 			}, channel.getId(), accountId, broadcasterId);
 			channelLoader.loadBean();
 		}
+	}
+
+	private synchronized boolean channelLoadFinished(int expected) {
+		finishedLoads++;
+		return finishedLoads == expected;
 	}
 
 	private List<APChannel> getChannelsWithCamerasByUiTag(final List<String> camerasUiTags) {
