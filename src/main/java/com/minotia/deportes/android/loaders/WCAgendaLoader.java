@@ -98,12 +98,15 @@ public class WCAgendaLoader extends AsyncTaskLoader<Map<String, List<WorldCupAge
 		JSONObject jsonObject = null;
 		try {
 			// If the index fetch fails, the JSON constructor throws and jsonObject stays null.
-			// getLinksFromJson then returns null, and the map.get below throws outside the try.
+			// The load then returns null without parsing the schedule or live games.
 			jsonObject = new JSONObject(loadUrlAgenda(mLink));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Map<String, String> map = getLinksFromJson(jsonObject);
+		Map<String, String> map = jsonObject == null ? null : getLinksFromJson(jsonObject);
+		if (map == null) {
+			return null;
+		}
 		loadGameSchedule(map.get(AGENDA_GAME_SCHEDULE));
 		parseLiveGames(map.get(AGENDA_LIVE_GAMES));
 		return replaceKeysByDate();
