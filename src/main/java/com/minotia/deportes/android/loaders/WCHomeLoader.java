@@ -27,6 +27,7 @@ public class WCHomeLoader extends AsyncTaskLoader<List<WorldCupHomeEntity>> {
 	private Context context;
 	private List<WorldCupHomeEntity> mWorldCupList;
 	private View bannerView;
+	private volatile boolean mLoadDone;
 
 	public WCHomeLoader(Context context, View banner) {
 		super(context);
@@ -61,6 +62,7 @@ public class WCHomeLoader extends AsyncTaskLoader<List<WorldCupHomeEntity>> {
 	@Override
 	public List<WorldCupHomeEntity> loadInBackground() {
 		APAccount account = AppData.getAPAccount();
+		mLoadDone = true;
 		if (null != account) {
 			List<APBroadcaster> broadcasters = account.getBroadcasters();
 			String broadcasterId = AppData.getProperty("broadcasterId");
@@ -68,11 +70,12 @@ public class WCHomeLoader extends AsyncTaskLoader<List<WorldCupHomeEntity>> {
 			String wcCategoryId = (String) account.getExtension("worldcup_categoryid");
 
 			// Only the broadcaster matching the configured id starts a category load. If none
-			// matches, or the account is null, nothing calls notify and the wait below blocks.
+			// matches, or the account is null, the wait below is skipped.
 			for (int i = 0; i < broadcasters.size(); i++)
 				if (broadcasters.get(i).getId().equals(broadcasterId)) {
 
 					String accountId = AppData.getProperty("accountId");
+					mLoadDone = false;
 					new APCategoryLoader(new AsyncTaskListener<APCategory>() {
 						@Override
 						public void onTaskStart() {
@@ -117,15 +120,19 @@ public class WCHomeLoader extends AsyncTaskLoader<List<WorldCupHomeEntity>> {
 									}
 								}
 							}
-							// This wakes the background thread waiting below. If the callback
-							// completes before wait() starts, the notify is lost and
-							// loadInBackground waits forever.
+							// This wakes the background thread waiting below. The flag lets it
+							// skip the wait if the callback completes before wait() starts.
 							synchronized (WCHomeLoader.this) {
+								mLoadDone = true;
 								WCHomeLoader.this.notify();
 							}
 						}
 						@Override
 						public void handleException(Exception e) {
+							synchronized (WCHomeLoader.this) {
+								mLoadDone = true;
+								WCHomeLoader.this.notify();
+							}
 						}
 					}, wcCategoryId, accountId, broadcasterId)
 							.loadBean();
@@ -133,8 +140,10 @@ public class WCHomeLoader extends AsyncTaskLoader<List<WorldCupHomeEntity>> {
 		}
 		synchronized (this) {
 			try {
-				// Blocks the loader thread until onTaskComplete fills mWorldCupList.
-				wait();
+				// Blocks the loader thread until a started load completes or fails.
+				while (!mLoadDone) {
+					wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
