@@ -61,6 +61,8 @@ public class NoticiasXmlSaxHandler extends DefaultHandler {
 	private boolean isInMediaGroup;
 	private MediaItemDto currentMediaItem;
 	private List<NewsDto> newsList;
+	private String currentUri;
+	private String itemUri;
 
 
 	/* Constructor */
@@ -107,6 +109,7 @@ public class NoticiasXmlSaxHandler extends DefaultHandler {
 
 		// Matching uses localName, so the SAX parser must be namespace-aware; with it off,
 		// localName may be empty and no tag matches.
+		currentUri = uri;
 		handleElement(localName, attributes, true);
 	}
 
@@ -135,6 +138,7 @@ public class NoticiasXmlSaxHandler extends DefaultHandler {
 			throws SAXException {
 
 		// Handled before super.endElement so the buffered text is read before it is reset.
+		currentUri = uri;
 		handleElement(localName, null, false);
 
 		super.endElement(uri, localName, qName);
@@ -158,6 +162,7 @@ public class NoticiasXmlSaxHandler extends DefaultHandler {
 
 				currentNews = new NewsDto();
 				isInItem = true;
+				itemUri = currentUri;
 
 			} else {
 
@@ -167,7 +172,8 @@ public class NoticiasXmlSaxHandler extends DefaultHandler {
 				newsList.add(currentNews);
 			}
 
-		} else if (XML_TAG_TITLE.equals(localName) && isInItem) {
+		} else if (XML_TAG_TITLE.equals(localName) && isInItem
+		        && isItemNamespace()) {
 
 			if (!startElement) {
 
@@ -188,7 +194,8 @@ public class NoticiasXmlSaxHandler extends DefaultHandler {
 				currentNews.setAuthor(getCurrentElementValue());
 			}
 
-		} else if (XML_TAG_DESCRIPTION.equals(localName) && isInItem) {
+		} else if (XML_TAG_DESCRIPTION.equals(localName) && isInItem
+		        && isItemNamespace()) {
 
 			if (!startElement) {
 
@@ -288,6 +295,13 @@ public class NoticiasXmlSaxHandler extends DefaultHandler {
 	public List<NewsDto> getNewsList() {
 
 		return newsList;
+	}
+
+
+	private boolean isItemNamespace() {
+
+		return (itemUri == null) ? (currentUri == null) : itemUri
+		        .equals(currentUri);
 	}
 
 
