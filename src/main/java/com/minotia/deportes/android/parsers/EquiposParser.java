@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.server.HttpTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.minotia.deportes.android.entity.DataPlayerEntity;
 import com.minotia.deportes.android.entity.WorldCupFiguraEntity;
 import com.minotia.deportes.android.entity.statistics.TablaGeneralStatistics;
@@ -30,7 +31,8 @@ public class EquiposParser  extends Parser{
 	
 	/**
 	 * The listener always receives a list holding at most one parsed object, or null for an
-	 * unknown type or an HTTP error. An empty link means no request and no callback.
+	 * unknown type, an HTTP error or a malformed teams_tournament body. An empty link means no
+	 * request and no callback.
 	 */
 	@Override
 	public void getEntity(final String entityType,
@@ -59,9 +61,15 @@ public class EquiposParser  extends Parser{
 									// may still throw on malformed JSON.
 									finalResult = unwrapResult(arg0, false);
 
-									TablaGeneralStatistics teamsClassification = new Gson()
-											.fromJson(finalResult,
-													TablaGeneralStatistics.class);
+									TablaGeneralStatistics teamsClassification;
+									try {
+										teamsClassification = new Gson()
+												.fromJson(finalResult,
+														TablaGeneralStatistics.class);
+									} catch (JsonParseException e) {
+										listener.OnDataLoadedEntity(null);
+										return;
+									}
 
 									list.add(teamsClassification);
 									
