@@ -231,9 +231,16 @@ public class StatisticsParser extends Parser
 							Type listType = new TypeToken<ArrayList<Calendar>>()
 							{
 							}.getType();
-							// A malformed body makes Gson throw here; only the tournament ids
-							// branch catches parse errors.
-							calendar = (List<Calendar>) new Gson().fromJson( jsonResult, listType );
+							// A malformed body makes Gson throw here; the error is logged and
+							// the list stays empty.
+							try
+							{
+								calendar = (List<Calendar>) new Gson().fromJson( jsonResult, listType );
+							}
+							catch ( Exception e )
+							{
+								e.printStackTrace();
+							}
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -249,8 +256,15 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							TablaGeneralStatistics table = new Gson().fromJson( jsonResult, TablaGeneralStatistics.class );
-							stadisticTG.add( table );
+							try
+							{
+								TablaGeneralStatistics table = new Gson().fromJson( jsonResult, TablaGeneralStatistics.class );
+								stadisticTG.add( table );
+							}
+							catch ( Exception e )
+							{
+								e.printStackTrace();
+							}
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -265,8 +279,15 @@ public class StatisticsParser extends Parser
 						if ( !TextUtils.isEmpty( result ) )
 						{
 							String jsonResult = unwrapResult( result, false);
-							EstadisticaDescenso table = new Gson().fromJson( jsonResult, EstadisticaDescenso.class );
-							stadisticD.add( table );
+							try
+							{
+								EstadisticaDescenso table = new Gson().fromJson( jsonResult, EstadisticaDescenso.class );
+								stadisticD.add( table );
+							}
+							catch ( Exception e )
+							{
+								e.printStackTrace();
+							}
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -282,8 +303,15 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							StadisticGoalsByTeam table = new Gson().fromJson( jsonResult, StadisticGoalsByTeam.class );
-							stadisticGT.add( table );
+							try
+							{
+								StadisticGoalsByTeam table = new Gson().fromJson( jsonResult, StadisticGoalsByTeam.class );
+								stadisticGT.add( table );
+							}
+							catch ( Exception e )
+							{
+								e.printStackTrace();
+							}
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -299,8 +327,15 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							StadisticGoalsByPlayer table = new Gson().fromJson( jsonResult, StadisticGoalsByPlayer.class );
-							stadisticGI.add( table );
+							try
+							{
+								StadisticGoalsByPlayer table = new Gson().fromJson( jsonResult, StadisticGoalsByPlayer.class );
+								stadisticGI.add( table );
+							}
+							catch ( Exception e )
+							{
+								e.printStackTrace();
+							}
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -316,8 +351,15 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							StadisticArbitro table = new Gson().fromJson( jsonResult, StadisticArbitro.class );
-							stadisticAr.add( table );
+							try
+							{
+								StadisticArbitro table = new Gson().fromJson( jsonResult, StadisticArbitro.class );
+								stadisticAr.add( table );
+							}
+							catch ( Exception e )
+							{
+								e.printStackTrace();
+							}
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -333,8 +375,15 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							StadisticCardsByPlayer table = new Gson().fromJson( jsonResult, StadisticCardsByPlayer.class );
-							stadisticCP.add( table );
+							try
+							{
+								StadisticCardsByPlayer table = new Gson().fromJson( jsonResult, StadisticCardsByPlayer.class );
+								stadisticCP.add( table );
+							}
+							catch ( Exception e )
+							{
+								e.printStackTrace();
+							}
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -350,8 +399,15 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							StadisticCardsByTeam table = new Gson().fromJson( jsonResult, StadisticCardsByTeam.class );
-							stadisticCE.add( table );
+							try
+							{
+								StadisticCardsByTeam table = new Gson().fromJson( jsonResult, StadisticCardsByTeam.class );
+								stadisticCE.add( table );
+							}
+							catch ( Exception e )
+							{
+								e.printStackTrace();
+							}
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -367,8 +423,15 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							StadisticPorteros table = new Gson().fromJson( jsonResult, StadisticPorteros.class );
-							stadisticPor.add( table );
+							try
+							{
+								StadisticPorteros table = new Gson().fromJson( jsonResult, StadisticPorteros.class );
+								stadisticPor.add( table );
+							}
+							catch ( Exception e )
+							{
+								e.printStackTrace();
+							}
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -384,8 +447,15 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							StadisticPenales table = new Gson().fromJson( jsonResult, StadisticPenales.class );
-							stadisticPen.add( table );
+							try
+							{
+								StadisticPenales table = new Gson().fromJson( jsonResult, StadisticPenales.class );
+								stadisticPen.add( table );
+							}
+							catch ( Exception e )
+							{
+								e.printStackTrace();
+							}
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -403,7 +473,14 @@ public class StatisticsParser extends Parser
 							Type listType = new TypeToken<ArrayList<CalendarMatchItem>>()
 							{
 							}.getType();
-							calendar = (List<CalendarMatchItem>) new Gson().fromJson( jsonResult, listType );
+							try
+							{
+								calendar = (List<CalendarMatchItem>) new Gson().fromJson( jsonResult, listType );
+							}
+							catch ( Exception e )
+							{
+								e.printStackTrace();
+							}
 						}
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
 						res.put( CALENDAR_ITEM, calendar );
@@ -464,6 +541,10 @@ public class StatisticsParser extends Parser
 	{
 		// The calendar-item entity shares the "calendar" section link; both are then passed
 		// through prepareLink.
+		if ( sectionLinks == null )
+		{
+			return null;
+		}
 		String url = entityName.equals( CALENDAR_ITEM ) ? sectionLinks.get( "calendar" ) : sectionLinks.get( entityName );
 		return prepareLink( url );
 	}
