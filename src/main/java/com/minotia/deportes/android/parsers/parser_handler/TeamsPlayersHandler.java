@@ -99,9 +99,9 @@ public class TeamsPlayersHandler extends MainXMLHandler {
 
         super.endElement(uri, localName, qName);
 
-        // Once a trainer has started, mTrainerEntity is never cleared, so every later closing tag
-        // is routed to the trainer branch and any current player is dropped. Players are therefore
-        // only collected if they come before the trainer.
+        // While a trainer is open, closing tags are routed to the trainer branch and any current
+        // player is dropped. The trainer is cleared at its closing tag, so later players are
+        // collected normally.
         if (mTrainerEntity != null) {
 
             mCurrentPlayer = null;
@@ -141,6 +141,8 @@ public class TeamsPlayersHandler extends MainXMLHandler {
                 mTrainerEntity.setPlayerPosition(TRAINER_POSITION);
 
                 mValueList.add(mTrainerEntity);
+
+                mTrainerEntity = null;
             }
         }
 
