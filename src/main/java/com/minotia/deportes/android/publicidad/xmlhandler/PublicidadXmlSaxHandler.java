@@ -111,19 +111,19 @@ public class PublicidadXmlSaxHandler extends DefaultHandler {
 			}
 		} else if (XML_TAG_IMAGE.equals(localName)) {
 
-			if (!startElement) {
+			if (!startElement && (publicidadDto != null)) {
 
 				// publicidadDto is null until a publicidad start tag, so small_img before it
-				// throws NullPointerException.
+				// is ignored.
 				publicidadDto.setUrlImage(getCurrentElementValue());
 			}
 
 		} else if (XML_TAG_SITE.equals(localName)) {
 
-			if (!startElement) {
+			if (!startElement && (publicidadDto != null)) {
 
-				// Same ordering rule as small_img: link before publicidad throws
-				// NullPointerException.
+				// Same ordering rule as small_img: link before publicidad is
+				// ignored.
 				publicidadDto.setUrlSite(getCurrentElementValue());
 			}
 
