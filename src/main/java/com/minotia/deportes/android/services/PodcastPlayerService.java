@@ -116,6 +116,7 @@ public class PodcastPlayerService extends Service {
                                 break;
                         }
 
+                        mPlaying = false;
                         emitStateChanged(PlayerState.STOPED);
                         // Returning false tells MediaPlayer the error was not handled, so it also
                         // calls the completion listener. Listeners may therefore see STOPED twice.
