@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.minotia.deportes.android.R;
 import com.minotia.deportes.android.adapters.Section;
+import com.minotia.deportes.android.common.util.StringUtil;
 import com.minotia.deportes.android.entity.statistics.PenalesData;
 import com.minotia.deportes.android.entity.statistics.StadisticPenales;
 
@@ -24,11 +25,12 @@ public class PenalesStrategy extends AStatisticStrategy {
         this.penales = penales;
 
         // Sorts the shared data list in place, so the caller's object is reordered too. PP is
-        // compared as text, so "10" sorts before "9".
+        // compared as a number.
         Collections.sort(this.penales.getData(), new Comparator<PenalesData>() {
             @Override
             public int compare(PenalesData lhs, PenalesData rhs) {
-                return lhs.getEstadisticasPenales().getPP().compareTo(rhs.getEstadisticasPenales().getPP());
+                return Integer.valueOf(StringUtil.toInt(lhs.getEstadisticasPenales().getPP()))
+                        .compareTo(StringUtil.toInt(rhs.getEstadisticasPenales().getPP()));
             }
         });
 
