@@ -77,6 +77,7 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
 				setCurrentPosition(position);
 			}
 		});
+		mCurrentPosition = mPager.getCurrentItem();
 		notifyDataSetChanged();
 	}
 
