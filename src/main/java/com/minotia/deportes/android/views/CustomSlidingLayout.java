@@ -88,6 +88,23 @@ public class CustomSlidingLayout extends FrameLayout {
     }
 
     @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+
+        // XML children are added after the constructor, behind the two wrappers.
+        View below = getChildCount() > 2 ? getChildAt(2) : null;
+        View above = getChildCount() > 3 ? getChildAt(3) : null;
+        if (below != null) {
+            removeView(below);
+            mViewBelow.setContent(below);
+        }
+        if (above != null) {
+            removeView(above);
+            mViewAbove.setContent(above);
+        }
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
