@@ -25,7 +25,7 @@ public class FakePage {
 	
 	/**
 	 * This flag is set by hideFakePage so the delayed auto-hide does nothing once a hide has
-	 * already happened. It is never reset, so auto-hide fires only for the first show.
+	 * already happened. It is reset by showFakePage, so auto-hide fires again for each show.
 	 */
 	private volatile boolean isCancelled;
 	
@@ -39,6 +39,7 @@ public class FakePage {
 		if (this.page != null) {
 	      
             this.fakeContainer = container;
+            isCancelled = false;
             image.setImageBitmap(page);
             image.getLayoutParams().width = screenWidth;
             // The view moves from fully off-screen to leaving fakeScreenWidth visible. For
