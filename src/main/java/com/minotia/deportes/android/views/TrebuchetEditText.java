@@ -80,6 +80,7 @@ public class TrebuchetEditText extends EditText {
 		long avail = (int) (getMeasuredWidth() * maxLines * 0.95 - paddingDiff);
 		CharSequence text = TextUtils.ellipsize(getText(), getPaint(), avail,
 				TextUtils.TruncateAt.END);
+		if (TextUtils.equals(text, getText())) return;
 		setText(text);
 		if (getText().toString().contains("\u2026")) {
 			// A space is added after each ellipsis character.
