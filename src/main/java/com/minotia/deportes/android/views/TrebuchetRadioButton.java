@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 public class TrebuchetRadioButton extends RadioButton {
 	private int maxLines;
 	private boolean isEllipsized;
+	private String ellipsizedText;
 
 	public TrebuchetRadioButton(Context context) {
 		super(context);
@@ -90,9 +91,9 @@ public class TrebuchetRadioButton extends RadioButton {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// Skips when already trimmed or no line limit, because setText below causes another
-		// measure and would otherwise repeat.
-		if (isEllipsized || maxLines <= 0) return;
+		// Skips when the current label is the one already trimmed or no line limit, because
+		// setText below causes another measure and would otherwise repeat.
+		if (maxLines <= 0 || (isEllipsized && getText().toString().equals(ellipsizedText))) return;
 
 		float paddingLeft = getPaddingLeft() * maxLines;
 		float paddingRight = getPaddingRight() * maxLines;
@@ -102,11 +103,13 @@ public class TrebuchetRadioButton extends RadioButton {
 		long avail = (int) (getMeasuredWidth() * maxLines * 0.95 - paddingDiff);
 		CharSequence text = TextUtils.ellipsize(getText(), getPaint(), avail,
 				TextUtils.TruncateAt.END);
+		if (TextUtils.equals(text, getText())) return;
 		setText(text);
 		if (getText().toString().contains("\u2026")) {
 			// Each ellipsis gets a trailing space, and the flag stops further trimming.
 			setText(getText().toString().replaceAll("\u2026", "\u2026 "));
 			isEllipsized = true;
+			ellipsizedText = getText().toString();
 		}
 	}
 
