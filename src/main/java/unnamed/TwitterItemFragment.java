@@ -27,6 +27,7 @@ public class TwitterItemFragment extends Fragment {
 
 	private static final String HOLDER_KEY = "image_holder";
 	private static final String EPISODE_KEY = "episode";
+	private static final String RETWEETED_KEY = "retweeted";
 
 	private boolean retweeted;
 
@@ -43,7 +44,8 @@ public class TwitterItemFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final ImageLoader.ImageHolder holder = new Gson().fromJson(getArguments().getString(HOLDER_KEY),
 				ImageLoader.ImageHolder.class);
-		retweeted = Boolean.parseBoolean(holder.getExtension("user_retweet"));
+		retweeted = getArguments().containsKey(RETWEETED_KEY) ? getArguments().getBoolean(RETWEETED_KEY)
+				: Boolean.parseBoolean(holder.getExtension("user_retweet"));
 		LinearLayout content = new LinearLayout(getActivity());
 		content.setOrientation(LinearLayout.VERTICAL);
 		TextView text = new TextView(getActivity());
@@ -95,6 +97,7 @@ public class TwitterItemFragment extends Fragment {
 					return;
 				}
 				retweeted = wanted;
+				getArguments().putBoolean(RETWEETED_KEY, retweeted);
 				button.setSelected(retweeted);
 				Intent result = new Intent();
 				result.putExtra("USER_RETWEET", String.valueOf(retweeted));
