@@ -22,7 +22,8 @@ public class PodcastsActivity extends DeportesActivity{
 		// fragment is added to the activity's root content container.
 		View mainView = new View(this);
 		mainView.setId(android.R.id.content);
-		fragmentManager.beginTransaction().add(mainView.getId(), podcastsFragment).commit();
+		if (savedInstanceState == null)
+			fragmentManager.beginTransaction().add(mainView.getId(), podcastsFragment).commit();
 	}
 	
 	@Override
