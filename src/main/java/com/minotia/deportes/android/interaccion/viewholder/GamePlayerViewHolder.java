@@ -234,6 +234,12 @@ public class GamePlayerViewHolder extends BaseInteractionTypeViewHolder {
 			
 			progressDialog.dismiss();
 		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			progressDialog.dismiss();
+		}
 	}
 
 	private PostVoteAsyncTask.OnAcceptResultListener onAcceptSendVoteResultListener = new PostVoteAsyncTask.OnAcceptResultListener() {
