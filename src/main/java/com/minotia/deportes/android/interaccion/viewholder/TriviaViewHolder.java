@@ -127,7 +127,13 @@ public class TriviaViewHolder extends BaseInteractionTypeViewHolder {
 				BaseActivityBehavior.showDefaultDataAccessErrorDialog(context);
 			}
 			// The dialog is dismissed on both paths. A cancelled task skips onPostExecute, so in
-			// that case the dialog stays up.
+			// that case onCancelled dismisses it.
+			progressDialog.dismiss();
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
 			progressDialog.dismiss();
 		}
 	}
