@@ -155,5 +155,11 @@ public class PollViewHolder extends BaseInteractionTypeViewHolder {
 			}
 			progressDialog.dismiss();
 		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			progressDialog.dismiss();
+		}
 	}
 }
