@@ -175,6 +175,12 @@ public class PicksViewHolder extends BaseInteractionTypeViewHolder {
 			// The progress dialog is dismissed on every path, success or error.
 			progressDialog.dismiss();
 		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			progressDialog.dismiss();
+		}
 	}
 
 	// ASYNC TASK PARA GUARDAR LA SELECCION
