@@ -109,5 +109,11 @@ public class CommentsViewHolder extends BaseInteractionTypeViewHolder {
 			// Dismissed on both the success and error paths.
 			progressDialog.dismiss();
 		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			progressDialog.dismiss();
+		}
 	}
 }
