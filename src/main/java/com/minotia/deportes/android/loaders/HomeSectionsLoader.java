@@ -173,6 +173,7 @@ public class HomeSectionsLoader extends AsyncTaskLoader<List<ContentEntity>> {
 	}
 	
 	private boolean mWorking;
+	private boolean mNotified;
 	private boolean needToMovePromotedIfNoLive;
 	@Override
 	public List<ContentEntity> loadInBackground() {
@@ -337,6 +338,7 @@ public class HomeSectionsLoader extends AsyncTaskLoader<List<ContentEntity>> {
 									// Notifies on every finish, even if the loader was reset, so
 									// loadInBackground never stays blocked.
 									synchronized (HomeSectionsLoader.this) {
+										mNotified = true;
 										HomeSectionsLoader.this.notify();
 									}
 								}
@@ -361,6 +363,7 @@ public class HomeSectionsLoader extends AsyncTaskLoader<List<ContentEntity>> {
 							// Wakes the waiting thread on failure too; mLoadingTime stays unset,
 							// so the next start reloads.
 							synchronized (HomeSectionsLoader.this) {
+								mNotified = true;
 								HomeSectionsLoader.this.notify();
 							}
 						}
@@ -368,12 +371,15 @@ public class HomeSectionsLoader extends AsyncTaskLoader<List<ContentEntity>> {
 					categoryId,
 					accountId,
 					broadcasterId);
+					mNotified = false;
 					categoryLoader.loadBean();
-					// The wait has no timeout and no condition check; it relies on exactly one
-					// notify from the callbacks above.
+					// The wait has no timeout; mNotified keeps a notify from the callbacks above
+					// that comes before this wait starts from being lost.
 					synchronized (this) {
 						try {
-							wait();
+							while (!mNotified) {
+								wait();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
