@@ -31,7 +31,7 @@ public class EquiposParser  extends Parser{
 	
 	/**
 	 * The listener always receives a list holding at most one parsed object, or null for an
-	 * unknown type, an HTTP error or a malformed teams_tournament body. An empty link means no
+	 * unknown type, an HTTP error or a malformed body. An empty link means no
 	 * request and no callback.
 	 */
 	@Override
@@ -84,9 +84,15 @@ public class EquiposParser  extends Parser{
 
 									finalResult = unwrapResult(arg0, false);
 
-									DataPlayerEntity players = new Gson()
-											.fromJson(finalResult,
-													DataPlayerEntity.class);
+									DataPlayerEntity players;
+									try {
+										players = new Gson()
+												.fromJson(finalResult,
+														DataPlayerEntity.class);
+									} catch (JsonParseException e) {
+										listener.OnDataLoadedEntity(null);
+										return;
+									}
 
 									list.add(players);
 									
@@ -101,9 +107,15 @@ public class EquiposParser  extends Parser{
 
 									finalResult = unwrapResult(arg0, false);
 
-									WorldCupFiguraEntity players = new Gson()
-											.fromJson(finalResult,
-													WorldCupFiguraEntity.class);
+									WorldCupFiguraEntity players;
+									try {
+										players = new Gson()
+												.fromJson(finalResult,
+														WorldCupFiguraEntity.class);
+									} catch (JsonParseException e) {
+										listener.OnDataLoadedEntity(null);
+										return;
+									}
 
 									list.add(players);
 									
