@@ -259,7 +259,11 @@ public class APLocalBannerView extends ImageSwitcher implements ViewSwitcher.Vie
 	public void runRefreshTimer() {
 		stopRefreshTimer();
 		refreshTimer = new Timer();
-		refreshTimer.scheduleAtFixedRate(new RefreshTask(), 0L, refreshRate);
+		if (refreshRate > 0) {
+			refreshTimer.scheduleAtFixedRate(new RefreshTask(), 0L, refreshRate);
+		} else {
+			refreshTimer.schedule(new RefreshTask(), 0L);
+		}
 	}
 
 	public void setClickCallback(OnClickCallback oncallclick) {
