@@ -175,7 +175,28 @@ public class ImageListAdapter extends SimpleAdapter implements AsyncTaskListener
 
 	protected void loadImage(final ImageLoader.ImageHolder holder)
 	{
-		new ImageLoader(this, holder).loadImages();
+		new ImageLoader(new AsyncTaskListener<ImageLoader.ImageHolder[]>()
+		{
+			@Override
+			public void onTaskComplete(ImageLoader.ImageHolder[] result)
+			{
+				ImageListAdapter.this.onTaskComplete(result);
+			}
+
+			@Override
+			public void onTaskStart()
+			{
+				ImageListAdapter.this.onTaskStart();
+			}
+
+			@Override
+			public void handleException(Exception e)
+			{
+				// A failed load is forgotten so the next bind of this id requests it again.
+				imageId2Image.remove(holder.getImageId());
+				ImageListAdapter.this.handleException(e);
+			}
+		}, holder).loadImages();
 	}
 
 	@Override
