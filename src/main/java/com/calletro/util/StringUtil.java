@@ -208,6 +208,8 @@ public class StringUtil {
 			return URLDecoder.decode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			return text;
+		} catch (IllegalArgumentException e) {
+			return text;
 		}
 	}
 
