@@ -1,6 +1,7 @@
 package com.minotia.deportes.android.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -123,7 +124,11 @@ public class StatisticsTableFragment extends DeportesFragment {
 						// The listener may run off the main thread, so view work is posted to the
 						// UI thread. getActivity() is null if the fragment has already been
 						// detached.
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								// The result map is keyed by the same type string that was
