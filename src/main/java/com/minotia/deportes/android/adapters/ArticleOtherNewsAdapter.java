@@ -112,6 +112,7 @@ public class ArticleOtherNewsAdapter extends BaseAdapter {
         ivContent.setImageDrawable(null);
         ivContent.setBackgroundResource(R.drawable.placeholder_s);
         tvTitle.setText(newsEntity.getTitle());
+        ivContent.setTag(position);
 
         final ImageView finalIvContent = ivContent;
         final View finalLlDescription = llDescription;
@@ -120,6 +121,9 @@ public class ArticleOtherNewsAdapter extends BaseAdapter {
         newsEntity.getThumbnail(ivContent.getLayoutParams().width, expectedHeight, new PhotoAlbum.OnThumbnailLoadedListener() {
             @Override
             public void onThumbnailLoaded(Drawable drawable) {
+                if ((Integer) finalIvContent.getTag() != position) {
+                    return;
+                }
                 finalIvContent.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 finalIvContent.setImageDrawable(drawable);
                 finalLlDescription.setVisibility(View.VISIBLE);
