@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.calletro.R;
 import com.calletro.activities.CombinedFeedActivity;
 import com.calletro.feed.model.APEpisode;
+import com.calletro.feed.model.PromotionLink;
 import com.calletro.util.UrlSchemeUtil;
 import com.google.gson.Gson;
 import com.minotia.deportes.android.Await;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 35 (Crossmates): a crossmates link loads the stars server's timelines and opens the character choice, whose
@@ -87,5 +89,26 @@ public class SelectFeedActivityTest {
         assertEquals(CombinedFeedActivity.class.getName(), feed.intent.getComponent().getClassName());
         APEpisode episode = new Gson().fromJson(feed.intent.getStringExtra(CombinedFeedActivity.EPISODE), APEpisode.class);
         assertEquals("Comenta el clásico con la afición.", episode.getWelcome_text());
+    }
+
+    @Test
+    public void anEpisodeThatHasAlreadyEndedOpensOnItsEndMessageAndCloses() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlSchemeUtil.handleInternalUrlScheme(host, "deportes://feed?feedid=2");
+        Intent feed = AppLauncher.awaitNext(host).intent;
+        APEpisode episode = new Gson().fromJson(feed.getStringExtra(CombinedFeedActivity.EPISODE), APEpisode.class);
+        // the episode ended a minute ago, and it carries an (empty) external link as the screen expects
+        episode.setEnds(System.currentTimeMillis() / 1000 - 60);
+        episode.setExternal_link(new PromotionLink());
+        feed.putExtra(CombinedFeedActivity.EPISODE, new Gson().toJson(episode));
+
+        final CombinedFeedActivity combined = Robolectric.buildActivity(CombinedFeedActivity.class, feed).setup().get();
+        Await.until("the feed to close", new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return combined.isFinishing();
+            }
+        });
+        assertEquals("Gracias por acompañarnos.", ShadowToast.getTextOfLatestToast());
     }
 }
