@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import com.calletro.util.AppData;
+import com.calletro.util.achievements.AchievementCenter;
 import com.minotia.deportes.android.Await;
 import com.minotia.deportes.android.HomeMenu;
 import com.minotia.deportes.android.R;
@@ -72,5 +74,23 @@ public class APAchievementActivityTest {
         Intent prize = shadowOf(center).getNextStartedActivity();
         assertEquals(OrientedWebView.class.getName(), prize.getComponent().getClassName());
         assertEquals(standIn.baseUrl() + "enlaces/premio.html", prize.getStringExtra(OrientedWebView.URL));
+    }
+
+    @Test
+    public void anAchievementCenterWithoutAVipEntryStillListsItsBadges() throws Exception {
+        String before = AppData.getProperty("achievements_json");
+        AppData.setProperty("achievements_json", "{\"settings\": {\"title\": \"Insignias\", \"vip_background_android_smrt\": \""
+                + standIn.baseUrl() + "img/foto_1.png\"}, \"achievements\": [{\"id\": \"logro_recordatorio\","
+                + " \"name\": \"Puntual\", \"type\": \"epg_reminders\", \"amount\": 1}]}");
+        AchievementCenter.clearInstatnce();
+        try {
+            Activity center = Robolectric.buildActivity(APAchievementActivity.class).setup().visible().get();
+            View screen = center.getWindow().getDecorView();
+            assertEquals(Arrays.asList("", "INSIGNIAS"), Views.texts(screen, R.id.achievement_titel_text));
+            assertEquals(Arrays.asList("Puntual"), Views.texts(screen, R.id.achievement_title));
+        } finally {
+            AppData.setProperty("achievements_json", before);
+            AchievementCenter.clearInstatnce();
+        }
     }
 }
