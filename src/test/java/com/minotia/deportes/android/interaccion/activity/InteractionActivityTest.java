@@ -191,6 +191,14 @@ public class InteractionActivityTest {
         Await.untilTexts(again, R.id.lblHomePercent, Arrays.asList("75.00%", "100.00%"));
     }
 
+    @Test
+    public void theStoredAdvertisementIsShownInTheSecondEventsRow() throws Exception {
+        ListView events = (ListView) openTheEvents().findViewById(R.id.listViewEvents);
+        View publicity = events.getChildAt(1).findViewById(R.id.webImgPublicity);
+        assertEquals(View.VISIBLE, publicity.getVisibility());
+        assertEquals(standIn.baseUrl() + "enlaces/television.html", publicity.getTag());
+    }
+
     private static int background(View row, int id) {
         return shadowOf(row.findViewById(id).getBackground()).getCreatedFromResId();
     }
