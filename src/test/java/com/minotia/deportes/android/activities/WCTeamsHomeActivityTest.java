@@ -10,6 +10,7 @@ import com.minotia.deportes.android.Await;
 import com.minotia.deportes.android.R;
 import com.minotia.deportes.android.StandIn;
 import com.minotia.deportes.android.Views;
+import com.minotia.deportes.android.entity.TeamPlayerEntity;
 import java.util.Arrays;
 import java.util.Collections;
 import org.junit.After;
@@ -55,6 +56,19 @@ public class WCTeamsHomeActivityTest {
         Activity card = WorldCupScreens.tap(playerList, 3);
         assertEquals(Collections.singletonList("Delantero"),
                 Views.texts(card.getWindow().getDecorView(), R.id.tvPlayerPosition));
+    }
+
+    @Test
+    public void theCardOfAPlayerWithNoBiographyShowsHisOtherDetails() throws Exception {
+        TeamPlayerEntity player = new TeamPlayerEntity();
+        player.setPlayerName("Medio México");
+        player.setPlayerPosition("Medio");
+        player.setPlayerBirthday("01/01/1995");
+        player.setPlayerNationality("México");
+        Activity card = WorldCupScreens.open(TeamsPlayerDetailedActivity.class, new Intent()
+                .putExtra("player_entity", player).putExtra("team_name", "México").putExtra("from_world_cup", true));
+        assertEquals(Collections.singletonList("México"),
+                Views.texts(card.findViewById(R.id.playerNationality), R.id.tvPlayerValue));
     }
 
     /** Waits until the screen shows the text in a view with the given id. */
