@@ -3,6 +3,7 @@ package com.minotia.deportes.android.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import com.minotia.deportes.android.Await;
@@ -12,10 +13,15 @@ import com.minotia.deportes.android.StandIn;
 import com.minotia.deportes.android.Views;
 import com.minotia.deportes.android.activities.HomeScreenActivity;
 import com.minotia.deportes.android.activities.WorldCupHomeActivity;
+import com.minotia.deportes.android.adapters.HomeListAdapter;
+import com.minotia.deportes.android.adapters.MxMSectionListAdapter;
 import com.minotia.deportes.android.adapters.SectionsPagerAdapter;
+import com.minotia.deportes.android.entity.Match;
+import it.sephiroth.android.library.widget.HListView;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +76,30 @@ public class HomeFragmentTest {
         worldCupTile.performClick();
         assertEquals(WorldCupHomeActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDayWithNoMatchesLeavesTheMatchStripStillWhenItsAutoscrollComesDue() throws Exception {
+        HomeScreenActivity home = (HomeScreenActivity) HomeMenu.open();
+        HomeFragmentBase base = (HomeFragmentBase) home.getSupportFragmentManager()
+                .findFragmentById(R.id.mainFragmentContainer);
+        final ListView list = (ListView) ((SectionsPagerAdapter) base.getViewPager().getAdapter())
+                .getHomeFragment().getView().findViewById(R.id.list);
+        Await.until("the home feed", new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getCount() > 1 && list.getChildCount() > 1;
+            }
+        });
+
+        // the strip gets the day's matches as its match loader hands them over, on a day with none
+        HListView strip = (HListView) list.getChildAt(1).findViewById(R.id.mxm_content);
+        MxMSectionListAdapter matches = new MxMSectionListAdapter(home, new Match[0]);
+        matches.setSelectedItem(0);
+        strip.setAdapter(matches);
+        ((HomeListAdapter) list.getAdapter()).enableMxmAutoscroll();
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+
+        assertEquals(0, matches.getSelectedItem());
     }
 }
