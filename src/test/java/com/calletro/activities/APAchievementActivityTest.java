@@ -9,14 +9,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import com.calletro.app.APProperties;
+import com.calletro.loader.json.APAccountLoader;
+import com.calletro.model.APAccount;
 import com.calletro.util.AppData;
+import com.calletro.util.achievements.Achievement;
 import com.calletro.util.achievements.AchievementCenter;
+import com.calletro.util.achievements.loader.APAchievementsLoader;
+import com.calletro.util.asynctask.APAccountLoaderListener;
+import com.calletro.util.asynctask.AsyncTaskListener;
 import com.minotia.deportes.android.Await;
 import com.minotia.deportes.android.HomeMenu;
 import com.minotia.deportes.android.R;
 import com.minotia.deportes.android.StandIn;
 import com.minotia.deportes.android.Views;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,8 +87,8 @@ public class APAchievementActivityTest {
 
     @Test
     public void anAchievementCenterWithoutAVipEntryStillListsItsBadges() throws Exception {
-        String before = AppData.getProperty("achievements_json");
-        AppData.setProperty("achievements_json", "{\"settings\": {\"title\": \"Insignias\", \"vip_background_android_smrt\": \""
+        String before = AppData.getProperty(APAchievementsLoader.ACHIEVEMENTS_JSON);
+        AppData.setProperty(APAchievementsLoader.ACHIEVEMENTS_JSON, "{\"settings\": {\"title\": \"Insignias\", \"vip_background_android_smrt\": \""
                 + standIn.baseUrl() + "img/foto_1.png\"}, \"achievements\": [{\"id\": \"logro_recordatorio\","
                 + " \"name\": \"Puntual\", \"type\": \"epg_reminders\", \"amount\": 1}]}");
         AchievementCenter.clearInstatnce();
@@ -89,8 +98,44 @@ public class APAchievementActivityTest {
             assertEquals(Arrays.asList("", "INSIGNIAS"), Views.texts(screen, R.id.achievement_titel_text));
             assertEquals(Arrays.asList("Puntual"), Views.texts(screen, R.id.achievement_title));
         } finally {
-            AppData.setProperty("achievements_json", before);
+            AppData.setProperty(APAchievementsLoader.ACHIEVEMENTS_JSON, before);
             AchievementCenter.clearInstatnce();
         }
+    }
+
+    @Test
+    public void achievementsAnsweredWithAPageInsteadOfJsonAreReportedAndNotKept() throws Exception {
+        String kept = AppData.getProperty(APAchievementsLoader.ACHIEVEMENTS_JSON);
+        final List<Exception> failures = new ArrayList<Exception>();
+        final AsyncTaskListener<List<Achievement>> achievements = new AsyncTaskListener<List<Achievement>>() {
+            @Override
+            public void onTaskStart() {
+            }
+
+            @Override
+            public void onTaskComplete(List<Achievement> loaded) {
+            }
+
+            @Override
+            public void handleException(Exception e) {
+                failures.add(e);
+            }
+        };
+        // the account's achievements URL answers with a web page, as start-up loads them
+        new APAccountLoader(new APAccountLoaderListener(null) {
+            @Override
+            protected void handleApplicationDataLoaded(APAccount account) {
+                account.setExtensions(account.getExtensions().replace("feeds/logros.json", "enlaces/premio.html"));
+                new APAchievementsLoader(achievements).doQuery();
+            }
+        }, AppData.getProperty(APProperties.ACCOUNT_ID_KEY)).loadBean();
+        Await.until("the achievements", new Await.Condition() {
+            @Override
+            public boolean holds() {
+                return !failures.isEmpty();
+            }
+        });
+
+        assertEquals(kept, AppData.getProperty(APAchievementsLoader.ACHIEVEMENTS_JSON));
     }
 }
