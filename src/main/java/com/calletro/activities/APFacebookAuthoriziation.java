@@ -24,8 +24,8 @@ import com.facebook.android.Facebook;
 
 import java.util.HashMap;
 
-import unnamed.G;
-import unnamed.H;
+import unnamed.FacebookLoginClickListener;
+import unnamed.FacebookLoginCancelClickListener;
 
 /**
  * Runs a Facebook login for one FBAction, asks for any missing read or publish permissions, then
@@ -308,9 +308,9 @@ public class APFacebookAuthoriziation extends APBaseActivity {
 
 		rightButton = (ViewGroup) findViewById(OSUtil.getResourceId("right_button"));
 		leftButton = (ViewGroup) findViewById(OSUtil.getResourceId("left_button"));
-		rightButton.setOnClickListener(new G(this));
+		rightButton.setOnClickListener(new FacebookLoginClickListener(this));
 
-		leftButton.setOnClickListener(new H(this,action));
+		leftButton.setOnClickListener(new FacebookLoginCancelClickListener(this,action));
 	}
 	
 	@Override

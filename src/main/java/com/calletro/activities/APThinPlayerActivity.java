@@ -10,7 +10,7 @@ import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 import com.calletro.util.ui.ThinVideoView;
 
-import unnamed.I;
+import unnamed.ThinPlayerCompletionListener;
 
 /**
  * Plays a single item full screen in a ThinVideoView.
@@ -49,7 +49,7 @@ public class APThinPlayerActivity extends APBaseActivity {
 		// from AppData properties.
 		if (!StringUtil.isEmpty(itemId)) {
 			videoView.playItem(AppData.getProperty("accountId"), AppData.getProperty("broadcasterId"), itemId);
-			videoView.setVideoCompletionListener(new I(this));
+			videoView.setVideoCompletionListener(new ThinPlayerCompletionListener(this));
 		}
 	}
 	

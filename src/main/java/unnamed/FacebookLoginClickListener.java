@@ -5,11 +5,11 @@ import android.view.View;
 import com.calletro.activities.APFacebookAuthoriziation;
 
 /** The pre-login screen's continue button: goes on to the Facebook log-in. */
-public class G implements View.OnClickListener {
+public class FacebookLoginClickListener implements View.OnClickListener {
 
 	private final APFacebookAuthoriziation activity;
 
-	public G(APFacebookAuthoriziation activity) {
+	public FacebookLoginClickListener(APFacebookAuthoriziation activity) {
 		this.activity = activity;
 	}
 

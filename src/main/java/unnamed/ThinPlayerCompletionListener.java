@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 import com.calletro.activities.APThinPlayerActivity;
 
 /** Closes the thin player screen when its item has played to the end. */
-public class I implements MediaPlayer.OnCompletionListener {
+public class ThinPlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	private final APThinPlayerActivity activity;
 
-	public I(APThinPlayerActivity activity) {
+	public ThinPlayerCompletionListener(APThinPlayerActivity activity) {
 		this.activity = activity;
 	}
 

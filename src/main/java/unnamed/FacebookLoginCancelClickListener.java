@@ -6,12 +6,12 @@ import com.calletro.activities.APFacebookAuthoriziation;
 import com.calletro.util.facebook.model.FBAction;
 
 /** The pre-login screen's cancel button: the action is told it was cancelled and the screen closes. */
-public class H implements View.OnClickListener {
+public class FacebookLoginCancelClickListener implements View.OnClickListener {
 
 	private final APFacebookAuthoriziation activity;
 	private final FBAction action;
 
-	public H(APFacebookAuthoriziation activity, FBAction action) {
+	public FacebookLoginCancelClickListener(APFacebookAuthoriziation activity, FBAction action) {
 		this.activity = activity;
 		this.action = action;
 	}
