@@ -20,9 +20,9 @@ import java.util.List;
 
 import proguard.annotation.Keep;
 
-import unnamed.cq;
-import unnamed.cr;
-import unnamed.cu;
+import unnamed.GridInfoClickListener;
+import unnamed.GridBefriendClickListener;
+import unnamed.GridFeedImageTouchListener;
 
 @Keep
 public class SelectFeedAdapter extends ImageBaseAdapter {
@@ -117,11 +117,11 @@ public class SelectFeedAdapter extends ImageBaseAdapter {
 		
 		// Listeners are replaced on every bind so each carries the row's current position rather
 		// than the one it had when first created.
-		holder.infoImage.setOnClickListener(new cq(this, position));
+		holder.infoImage.setOnClickListener(new GridInfoClickListener(this, position));
 		
-		holder.befriendContainer.setOnClickListener(new cr(this, position));
+		holder.befriendContainer.setOnClickListener(new GridBefriendClickListener(this, position));
 		
-		holder.feedImage.setOnTouchListener(new cu(this, position));
+		holder.feedImage.setOnTouchListener(new GridFeedImageTouchListener(this, position));
 		
 		return row;
 	}

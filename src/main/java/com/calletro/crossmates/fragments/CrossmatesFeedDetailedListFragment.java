@@ -21,10 +21,10 @@ import java.util.Timer;
 
 import proguard.annotation.Keep;
 
-import unnamed.cH;
-import unnamed.cw;
-import unnamed.cx;
-import unnamed.cy;
+import unnamed.FeedEntriesPresenter;
+import unnamed.FeedHeaderClickListener;
+import unnamed.ReplaceFeedClickListener;
+import unnamed.FeedRefreshTimerTask;
 
 @Keep
 public class CrossmatesFeedDetailedListFragment extends Fragment implements IAPBrokerListener {
@@ -34,7 +34,7 @@ public class CrossmatesFeedDetailedListFragment extends Fragment implements IAPB
     private CursorAdapter cursorAdapter;
     private boolean loading;
     private boolean firstLoad = true;
-    public cH feedPresenter;
+    public FeedEntriesPresenter feedPresenter;
     private ListView listView;
     private int loadedCount = 0;
     private Timer refreshTimer;
@@ -44,7 +44,7 @@ public class CrossmatesFeedDetailedListFragment extends Fragment implements IAPB
         stopRefreshTimer();
         refreshTimer = new Timer();
         // Fires immediately and then every 60000 ms, i.e. once a minute, until cancelled.
-        refreshTimer.schedule(new cy(this), 0, (long) ( 60000));
+        refreshTimer.schedule(new FeedRefreshTimerTask(this), 0, (long) ( 60000));
     }
 
     private void setCursorAdapter(CursorAdapter cursorAdapter) {
@@ -149,10 +149,10 @@ public class CrossmatesFeedDetailedListFragment extends Fragment implements IAPB
         ViewGroup feedInfoContainer = (ViewGroup) rootView.findViewById(OSUtil.getResourceId("feed_info_container"));
         ViewGroup replaceFeedContainer = (ViewGroup) rootView.findViewById(OSUtil.getResourceId("replace_feed_container"));
 
-        feedInfoContainer.setOnClickListener(new cw(this, feed));
-        replaceFeedContainer.setOnClickListener(new cx(this));
+        feedInfoContainer.setOnClickListener(new FeedHeaderClickListener(this, feed));
+        replaceFeedContainer.setOnClickListener(new ReplaceFeedClickListener(this));
         feedName.setText(feed.getName());
-        feedPresenter = new cH(this, feed.getId());
+        feedPresenter = new FeedEntriesPresenter(this, feed.getId());
         feedPresenter.a(false);
         return rootView;
     }

@@ -8,12 +8,12 @@ import com.calletro.crossmates.adapters.SelectFeedAdapter;
 import com.calletro.loader.image.ImageLoader;
 
 /** A character's picture in a grid cell dims while pressed; released, it opens the character's info page. */
-public class cu implements View.OnTouchListener {
+public class GridFeedImageTouchListener implements View.OnTouchListener {
 
 	private final SelectFeedAdapter adapter;
 	private final int position;
 
-	public cu(SelectFeedAdapter adapter, int position) {
+	public GridFeedImageTouchListener(SelectFeedAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

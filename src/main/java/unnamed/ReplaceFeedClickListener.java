@@ -10,11 +10,11 @@ import com.calletro.crossmates.utils.FeedUtil;
 import com.calletro.feed.model.APTimeline;
 
 /** "Replace feed" on the message list opens the select-character screen. */
-public class cx implements View.OnClickListener {
+public class ReplaceFeedClickListener implements View.OnClickListener {
 
 	private final CrossmatesFeedDetailedListFragment fragment;
 
-	public cx(CrossmatesFeedDetailedListFragment fragment) {
+	public ReplaceFeedClickListener(CrossmatesFeedDetailedListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,12 +7,12 @@ import com.calletro.crossmates.adapters.SelectFeedAdapter;
 import com.calletro.loader.image.ImageLoader;
 
 /** The info icon of a character cell (grid mode) opens the character's info page. */
-public class cq implements View.OnClickListener {
+public class GridInfoClickListener implements View.OnClickListener {
 
 	private final SelectFeedAdapter adapter;
 	private final int position;
 
-	public cq(SelectFeedAdapter adapter, int position) {
+	public GridInfoClickListener(SelectFeedAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -7,12 +7,12 @@ import com.calletro.crossmates.adapters.SelectFeedAdapter;
 import com.calletro.loader.image.ImageLoader;
 
 /** The befriend button of a character cell (grid mode); acts like the list row's button. */
-public class cr implements View.OnClickListener {
+public class GridBefriendClickListener implements View.OnClickListener {
 
 	private final SelectFeedAdapter adapter;
 	private final int position;
 
-	public cr(SelectFeedAdapter adapter, int position) {
+	public GridBefriendClickListener(SelectFeedAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

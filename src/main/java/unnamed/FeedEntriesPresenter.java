@@ -28,14 +28,14 @@ import java.util.List;
  * Presenter of a feed's message list: fetches the feed's entries from the stars server, keeps
  * them in the feed database and hands the fragment a list adapter over the stored entries.
  */
-public class cH {
+public class FeedEntriesPresenter {
 
 	private static final String ENTRIES_URL_TEMPLATE = "{{prefix_url}}/accounts/{{accountId}}/feeds/{{feedId}}/entries.json";
 
 	private final CrossmatesFeedDetailedListFragment fragment;
 	private final String feedId;
 
-	public cH(CrossmatesFeedDetailedListFragment fragment, String feedId) {
+	public FeedEntriesPresenter(CrossmatesFeedDetailedListFragment fragment, String feedId) {
 		this.fragment = fragment;
 		this.feedId = feedId;
 	}
@@ -62,7 +62,7 @@ public class cH {
 
 			@Override
 			public void handleException(Exception e) {
-				Log.d("cH", (refresh ? "refresh" : "load") + " of feed " + feedId + " failed: " + e);
+				Log.d("FeedEntriesPresenter", (refresh ? "refresh" : "load") + " of feed " + feedId + " failed: " + e);
 				showStoredEntries();
 			}
 		}).execute();
@@ -78,7 +78,7 @@ public class cH {
 			entries = new Gson().fromJson(json, new TypeToken<List<APFeedEntry>>() {
 			}.getType());
 		} catch (JsonParseException e) {
-			Log.d("cH", "unreadable entries of feed " + feedId);
+			Log.d("FeedEntriesPresenter", "unreadable entries of feed " + feedId);
 			return;
 		}
 		if (entries == null) {

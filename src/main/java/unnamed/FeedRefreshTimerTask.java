@@ -7,11 +7,11 @@ import com.calletro.crossmates.fragments.CrossmatesFeedDetailedListFragment;
 import java.util.TimerTask;
 
 /** The message list's refresh timer: once a minute the feed presenter loads the entries again, on the UI thread. */
-public class cy extends TimerTask {
+public class FeedRefreshTimerTask extends TimerTask {
 
 	private final CrossmatesFeedDetailedListFragment fragment;
 
-	public cy(CrossmatesFeedDetailedListFragment fragment) {
+	public FeedRefreshTimerTask(CrossmatesFeedDetailedListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,12 +9,12 @@ import com.calletro.crossmates.interfaces.CrossmatesNextActivityI;
 import com.calletro.feed.model.APFeed;
 
 /** A tap on the message list's feed header opens the feed's (character's) info page. */
-public class cw implements View.OnClickListener {
+public class FeedHeaderClickListener implements View.OnClickListener {
 
 	private final CrossmatesFeedDetailedListFragment fragment;
 	private final APFeed feed;
 
-	public cw(CrossmatesFeedDetailedListFragment fragment, APFeed feed) {
+	public FeedHeaderClickListener(CrossmatesFeedDetailedListFragment fragment, APFeed feed) {
 		this.fragment = fragment;
 		this.feed = feed;
 	}
