@@ -45,7 +45,7 @@ public class FeedEntriesPresenter {
 	 *
 	 * @param refresh true for the periodic refresh, false for the first load
 	 */
-	public void a(final boolean refresh) {
+	public void loadEntries(final boolean refresh) {
 		String url = ENTRIES_URL_TEMPLATE.replace("{{prefix_url}}", StarsServerUtil.getServerPrefix())
 				.replace("{{accountId}}", String.valueOf(AppData.getProperty("crossDomainAccountsId")))
 				.replace("{{feedId}}", String.valueOf(feedId));

@@ -25,7 +25,7 @@ public class FeedRefreshTimerTask extends TimerTask {
 			@Override
 			public void run() {
 				if (fragment.isAdded() && fragment.feedPresenter != null) {
-					fragment.feedPresenter.a(true);
+					fragment.feedPresenter.loadEntries(true);
 				}
 			}
 		});

@@ -153,7 +153,7 @@ public class CrossmatesFeedDetailedListFragment extends Fragment implements IAPB
         replaceFeedContainer.setOnClickListener(new ReplaceFeedClickListener(this));
         feedName.setText(feed.getName());
         feedPresenter = new FeedEntriesPresenter(this, feed.getId());
-        feedPresenter.a(false);
+        feedPresenter.loadEntries(false);
         return rootView;
     }
 
