@@ -44,7 +44,7 @@ public class CrossmatesFeedDetailedListFragment extends Fragment implements IAPB
         stopRefreshTimer();
         refreshTimer = new Timer();
         // Fires immediately and then every 60000 ms, i.e. once a minute, until cancelled.
-        refreshTimer.schedule(new FeedRefreshTimerTask(this), 0, (long) ( 60000));
+        refreshTimer.schedule(new FeedRefreshTimerTask(this), 0, 60000);
     }
 
     private void setCursorAdapter(CursorAdapter cursorAdapter) {
