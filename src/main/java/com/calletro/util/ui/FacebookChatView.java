@@ -143,7 +143,7 @@ public class FacebookChatView extends LinearLayout implements IAPBrokerListener,
          * @return FacebookMessage
          */
         public final Object getItem(int i) {
-            return (Object)this.getMessage(i);
+            return this.getMessage(i);
         }
 
         /**
