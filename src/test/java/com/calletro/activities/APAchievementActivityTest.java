@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: a reminder earns a badge (its pop-up shows), the menu's Logros lists the badges, the earned one opens its prize. */
+/** A reminder earns a badge (its pop-up shows), the menu's Logros lists the badges, the earned one opens its prize. */
 @RunWith(RobolectricTestRunner.class)
 public class APAchievementActivityTest {
 

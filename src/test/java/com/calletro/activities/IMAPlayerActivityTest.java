@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: a VOD video with its IMA pre-roll: no ad comes, the content player loads the item and plays it. */
+/** A VOD video with its IMA pre-roll: no ad comes, the content player loads the item and plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class IMAPlayerActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: social viewing in the player. The player's overlay page (the item's EPG page) sends its commands through
+ * Social viewing in the player. The player's overlay page (the item's EPG page) sends its commands through
  * ClientInterface (called here as the page's script would): a favorite goes into the user's profile; a Facebook
  * share asks the user to sign in to Facebook (the boundary: Facebook is not here); the friends' chat stays off,
  * since nothing in the app turns it on.

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 36: a support link (deportes://support?recipient=...) or a support intent opens the user's mail app. */
+/** A support link (deportes://support?recipient=...) or a support intent opens the user's mail app. */
 @RunWith(RobolectricTestRunner.class)
 public class URLLauncherActivityTest {
 

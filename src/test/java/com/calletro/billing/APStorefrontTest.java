@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.BillingUtils;
 
 /**
- * Job 37: the storefront of a paid item. Its voucher templates come from the account server's stand-in; Google
+ * The storefront of a paid item. Its voucher templates come from the account server's stand-in; Google
  * Play is not here, and a buy that is not paid unlocks nothing.
  */
 @RunWith(RobolectricTestRunner.class)

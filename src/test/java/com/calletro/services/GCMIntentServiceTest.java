@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import unnamed.DeviceUuidProvider;
 
-/** Job 34: GCM pushes through the app's receiver and GCM service: notifications, feed pushes, the push server. */
+/** GCM pushes through the app's receiver and GCM service: notifications, feed pushes, the push server. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: the app's deep links (deportes://...) through the intro, UrlSchemeUtil and the app's UrlSchemePolicy. */
+/** The app's deep links (deportes://...) through the intro, UrlSchemeUtil and the app's UrlSchemePolicy. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlSchemeUtilTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 35 (Crossmates): a crossmates link loads the stars server's timelines and opens the character choice, whose
+ * Crossmates: a crossmates link loads the stars server's timelines and opens the character choice, whose
  * characters (feeds of the crossmates timeline) open their info page and, befriended, the inbox of messages; a feed
  * link opens the episode on air of the feed timeline.
  */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 38 (legacy start): Main loads the account and opens the live tab (promote_live_tab), whose bar leads on. */
+/** Legacy start: Main loads the account and opens the live tab (promote_live_tab), whose bar leads on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

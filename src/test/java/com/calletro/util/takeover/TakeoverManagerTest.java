@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 33: every AP* screen keeps the account's takeover listener page in a hidden web view, whose script drives the
+ * Every AP* screen keeps the account's takeover listener page in a hidden web view, whose script drives the
  * app through ClientInterface.handleCommand (called here as the page's script would: Robolectric runs no script);
  * every screen's start also counts a use for the rating prompt.
  */

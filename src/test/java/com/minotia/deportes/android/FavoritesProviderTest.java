@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9's rules: favorites are added once, removed, kept in the app's file; the profile's videos join them. */
+/** The favorites rules: favorites are added once, removed, kept in the app's file; the profile's videos join them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesProviderTest {
 

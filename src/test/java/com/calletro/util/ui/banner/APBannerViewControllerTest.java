@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: banner slots ask the account's ad providers in order; DFP has no ad, so the app's own banners show. */
+/** Banner slots ask the account's ad providers in order; DFP has no ad, so the app's own banners show. */
 @RunWith(RobolectricTestRunner.class)
 public class APBannerViewControllerTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 45 (legacy social helpers): what the legacy screens' share does up to the outside services: Facebook hands
+ * Legacy social helpers: what the legacy screens' share does up to the outside services: Facebook hands
  * over to Facebook's sign-in, and the tweet is composed around the shortened link (bit.ly is an outside host, so
  * the shortener here is a stand-in).
  */

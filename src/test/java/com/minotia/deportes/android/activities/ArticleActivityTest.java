@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: read an article, move to the others by swiping and through the row of other news. */
+/** Read an article, move to the others by swiping and through the row of other news. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest {
 
@@ -75,7 +75,7 @@ public class ArticleActivityTest {
         assertEquals("La selección anuncia su convocatoria", text(page(screen, 1), R.id.tvArticleTitle));
     }
 
-    /** Job 8: share the article by e-mail (the intent), Twitter (signed in) and Facebook (asks to sign in). */
+    /** Share the article by e-mail (the intent), Twitter (signed in) and Facebook (asks to sign in). */
     @Test
     public void theArticleIsSharedByMailTwitterAndFacebook() throws Exception {
         ArticleActivity screen = openThirdOfTheHomeArticles(standIn);

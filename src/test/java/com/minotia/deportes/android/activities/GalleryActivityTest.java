@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the photo and video gallery from the toolbar, its filter, a video played from it. */
+/** The photo and video gallery from the toolbar, its filter, a video played from it. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the side menu's cross-promotion items open the account's links for the apps they promote. */
+/** The side menu's cross-promotion items open the account's links for the apps they promote. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 (start the app) and job 3 (the side menu): from the launcher to the home screen, on the stand-in's data. */
+/** Starting the app and its side menu: from the launcher to the home screen, on the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
 

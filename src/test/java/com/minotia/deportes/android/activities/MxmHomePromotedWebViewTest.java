@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the home screen's live-match strip, which opens minute by minute, and its promoted page. */
+/** The home screen's live-match strip, which opens minute by minute, and its promoted page. */
 @RunWith(RobolectricTestRunner.class)
 public class MxmHomePromotedWebViewTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: a photo album, one photo a page, with a dot per photo. */
+/** A photo album, one photo a page, with a dot per photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumActivityTest {
 
@@ -65,7 +65,7 @@ public class PhotoAlbumActivityTest {
         assertEquals(R.drawable.general_indicator_on, dot(dots, 1));
     }
 
-    /** Job 8: the album is shared by e-mail with the photo on screen. */
+    /** The album is shared by e-mail with the photo on screen. */
     @Test
     public void theAlbumIsSharedByMailWithThePhotoOnScreen() throws Exception {
         PhotoAlbumActivity screen = openTheFeaturedAlbum();

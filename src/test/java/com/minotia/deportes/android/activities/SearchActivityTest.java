@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: search the videos of every sport from the side menu's search box. */
+/** Search the videos of every sport from the side menu's search box. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 21: the toolbar's second-screen icon opens the play-along shell, which reads the stand-in's configuration,
+ * The toolbar's second-screen icon opens the play-along shell, which reads the stand-in's configuration,
  * shows its page and publishes the JavaScript bridges the page uses.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 28: the World Cup match agenda, by date and by each sort of the spinner, with the A-Z pickers. */
+/** The World Cup match agenda, by date and by each sort of the spinner, with the A-Z pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class WCAgendaActivityTest {
 

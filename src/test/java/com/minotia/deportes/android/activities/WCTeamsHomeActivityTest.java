@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: World Cup teams: a team's menu of sections, its players (XML feed) and a player's card. */
+/** World Cup teams: a team's menu of sections, its players (XML feed) and a player's card. */
 @RunWith(RobolectricTestRunner.class)
 public class WCTeamsHomeActivityTest {
 

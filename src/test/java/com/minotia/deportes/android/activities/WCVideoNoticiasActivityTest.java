@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: World Cup videos (vod_items) open the player, World Cup news (the category's RSS) open the article. */
+/** World Cup videos (vod_items) open the player, World Cup news (the category's RSS) open the article. */
 @RunWith(RobolectricTestRunner.class)
 public class WCVideoNoticiasActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: the World Cup home lists the live program and the sections of the World Cup category, and opens them. */
+/** The World Cup home lists the live program and the sections of the World Cup category, and opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldCupHomeActivityTest {
 

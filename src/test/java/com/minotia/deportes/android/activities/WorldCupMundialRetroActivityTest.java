@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: past World Cups: one row a year (the retro category's children), a year's videos, a video plays. */
+/** Past World Cups: one row a year (the retro category's children), a year's videos, a video plays. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldCupMundialRetroActivityTest {
 

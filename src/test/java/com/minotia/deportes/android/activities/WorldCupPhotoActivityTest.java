@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: the World Cup photo galleries (the section's RSS feed) open each album. */
+/** The World Cup photo galleries (the section's RSS feed) open each album. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldCupPhotoActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30: El Tri: the promoted collection (account collections) above the sections of the Tri category. */
+/** El Tri: the promoted collection (account collections) above the sections of the Tri category. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldCupTriActivityTest {
 

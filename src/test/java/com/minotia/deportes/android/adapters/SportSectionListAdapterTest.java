@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5's filter rules: how a sport section mixes its items and what each filter keeps. */
+/** The filter rules: how a sport section mixes its items and what each filter keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class SportSectionListAdapterTest {
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** Job 7's rule for which rendition of a photo is fetched for a view of a given size. */
+/** The rule for which rendition of a photo is fetched for a view of a given size. */
 public class ImageCollectionTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: the TV guide from the side menu, and a program reminder: alarm, notification, removal. */
+/** The TV guide from the side menu, and a program reminder: alarm, notification, removal. */
 @RunWith(RobolectricTestRunner.class)
 public class EpgFragmentTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: teams and squads, from the side menu to a league's teams, a team's players and a player's card. */
+/** Teams and squads, from the side menu to a league's teams, a team's players and a player's card. */
 @RunWith(RobolectricTestRunner.class)
 public class EquiposLeagueFragmentTest {
 

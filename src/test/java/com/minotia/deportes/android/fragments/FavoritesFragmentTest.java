@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: star an article, find it in Favoritos, open it again from there. */
+/** Star an article, find it in Favoritos, open it again from there. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesFragmentTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 4: the home feed (live now, promoted and latest articles, photos and videos, the World Cup tile). */
+/** The home feed (live now, promoted and latest articles, photos and videos, the World Cup tile). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class HomeFragmentTest {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: minute by minute, from the side menu to a league, its matches and one match's detail. */
+/** Minute by minute, from the side menu to a league, its matches and one match's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MxmLeagueFragmentTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14's match list rules: only the chosen tournament, grouped live / played / to play, each in date order. */
+/** The match list rules: only the chosen tournament, grouped live / played / to play, each in date order. */
 @RunWith(RobolectricTestRunner.class)
 public class MxmScoresFragmentTest {
 

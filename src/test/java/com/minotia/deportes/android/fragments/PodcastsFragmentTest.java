@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 18: podcasts from the side menu, played by the podcast service while the user moves about the app. */
+/** Podcasts from the side menu, played by the podcast service while the user moves about the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastsFragmentTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 22: the settings screen's about text, contact e-mail and Facebook sign-in and sign-out. */
+/** The settings screen's about text, contact e-mail and Facebook sign-in and sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 

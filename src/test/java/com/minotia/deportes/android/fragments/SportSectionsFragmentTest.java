@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: one sport section, its grid and its filter. */
+/** One sport section, its grid and its filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SportSectionsFragmentTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: league statistics, from the side menu to a league's tables and its calendar. */
+/** League statistics, from the side menu to a league's tables and its calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsLeagueFragmentTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules job 16 rests on: which statistics a league offers, and which calendar round opens first. */
+/** The rules the statistics tables rest on: which statistics a league offers, and which calendar round opens first. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTableFragmentTest {
 

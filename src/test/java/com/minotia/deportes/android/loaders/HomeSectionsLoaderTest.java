@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4's rules: how the home loader merges live, promoted and other items, and how its category loads end. */
+/** The home loader rules: how the home loader merges live, promoted and other items, and how its category loads end. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSectionsLoaderTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The links job 14 (and 15 to 17) read from the account's mxm_json_url, and what happens without them. */
+/** The links the minute-by-minute screens read from the account's mxm_json_url, and what happens without them. */
 @RunWith(RobolectricTestRunner.class)
 public class MxmParserTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: a live channel in the Deportes player, its camera angles and the teams' line-ups. */
+/** A live channel in the Deportes player, its camera angles and the teams' line-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomPlayerTest {
 

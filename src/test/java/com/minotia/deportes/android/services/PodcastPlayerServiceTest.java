@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 18: the podcast player's rules: controls wait for the episode, seeks move a tenth of it inside it. */
+/** The podcast player's rules: controls wait for the episode, seeks move a tenth of it inside it. */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastPlayerServiceTest {
 

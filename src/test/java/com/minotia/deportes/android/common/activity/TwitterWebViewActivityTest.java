@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 45 (legacy social helpers): the Twitter sign-in web view keeps Twitter's pages inside it and hands the
+ * Legacy social helpers: the Twitter sign-in web view keeps Twitter's pages inside it and hands the
  * callback address (with the verifier) back to the app. Twitter is an outside host: no page is fetched.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 42 (legacy photo galleries): the gallery list (RSS), a gallery's photos and sharing it, on the stand-in. */
+/** Legacy photo galleries: the gallery list (RSS), a gallery's photos and sharing it, on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryListActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 41 (legacy football): calendar, results and statistics tables, on the stand-in's feeds. */
+/** Legacy football: calendar, results and statistics tables, on the stand-in's feeds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a tall screen, so that every row of a round shows
 public class FutbolActivityTest {

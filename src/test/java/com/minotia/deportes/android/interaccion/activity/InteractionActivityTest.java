@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 43 (legacy interaction games): the events and their games (poll, comments, picks, trivia, thermometer, player of the match, box cards), on the stand-in. */
+/** Legacy interaction games: the events and their games (poll, comments, picks, trivia, thermometer, player of the match, box cards), on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionActivityTest {
 

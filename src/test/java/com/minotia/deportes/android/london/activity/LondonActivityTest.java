@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 44 (London 2012): the section menu opens a section's page (an outside page named in the app's resources) in
+ * London 2012: the section menu opens a section's page (an outside page named in the app's resources) in
  * the web view with its toolbar; back returns to the menu. No page is fetched: the pages are on outside hosts, so
  * the test stops at the web view's load.
  */

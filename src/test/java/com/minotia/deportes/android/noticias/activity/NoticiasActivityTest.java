@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39 (legacy news): news by sport, the article detail, its comments and sharing, on the stand-in's feeds. */
+/** Legacy news: news by sport, the article detail, its comments and sharing, on the stand-in's feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticiasActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16's card table: both card feeds read in one go, most red cards first, teams then players. */
+/** The card table: both card feeds read in one go, most red cards first, teams then players. */
 @RunWith(RobolectricTestRunner.class)
 public class TarjetasStrategyTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 40 (legacy videos): the live tab's video list (the account's video_feed_url), playing and sharing a video. */
+/** Legacy videos: the live tab's video list (the account's video_feed_url), playing and sharing a video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 41 (legacy football): minute by minute, from the match kinds to a match's detail, on the stand-in's feeds. */
+/** Legacy football: minute by minute, from the match kinds to a match's detail, on the stand-in's feeds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLayoutTabActivity.class)
 public class MinxMinActivityTest {
