@@ -49,10 +49,7 @@ public class HomeFragmentTest {
     @Test
     public void homeShowsTheLiveProgramFirstThenTheWorldCupTileAndEveryLoadedItem() throws Exception {
         HomeScreenActivity home = (HomeScreenActivity) HomeMenu.open();
-        HomeFragmentBase base = (HomeFragmentBase) home.getSupportFragmentManager()
-                .findFragmentById(R.id.mainFragmentContainer);
-        final ListView list = (ListView) ((SectionsPagerAdapter) base.getViewPager().getAdapter())
-                .getHomeFragment().getView().findViewById(R.id.list);
+        final ListView list = homeList(home);
         Await.until("the home feed", new Await.Condition() {
             @Override
             public boolean holds() {
@@ -81,10 +78,7 @@ public class HomeFragmentTest {
     @Test
     public void aDayWithNoMatchesLeavesTheMatchStripStillWhenItsAutoscrollComesDue() throws Exception {
         HomeScreenActivity home = (HomeScreenActivity) HomeMenu.open();
-        HomeFragmentBase base = (HomeFragmentBase) home.getSupportFragmentManager()
-                .findFragmentById(R.id.mainFragmentContainer);
-        final ListView list = (ListView) ((SectionsPagerAdapter) base.getViewPager().getAdapter())
-                .getHomeFragment().getView().findViewById(R.id.list);
+        final ListView list = homeList(home);
         Await.until("the home feed", new Await.Condition() {
             @Override
             public boolean holds() {
@@ -101,5 +95,12 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
 
         assertEquals(0, matches.getSelectedItem());
+    }
+
+    private static ListView homeList(HomeScreenActivity home) {
+        HomeFragmentBase base = (HomeFragmentBase) home.getSupportFragmentManager()
+                .findFragmentById(R.id.mainFragmentContainer);
+        return (ListView) ((SectionsPagerAdapter) base.getViewPager().getAdapter())
+                .getHomeFragment().getView().findViewById(R.id.list);
     }
 }
