@@ -203,7 +203,7 @@ public class StringUtil {
 		return values;
 	}
 
-	private static String decode(String text) {
+	static String decode(String text) {
 		try {
 			return URLDecoder.decode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

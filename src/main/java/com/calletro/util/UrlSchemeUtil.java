@@ -13,7 +13,6 @@ import com.calletro.app.CustomApplication;
 import com.calletro.util.UrlScheme.UrlSchemePolicyI;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -110,7 +109,7 @@ public class UrlSchemeUtil {
 			for (String pair : rest.substring(queryStart + 1).split("&")) {
 				String[] keyValue = pair.split("=", 2);
 				if (keyValue[0].length() > 0) {
-					scheme.params.put(decode(keyValue[0]).toLowerCase(), keyValue.length > 1 ? decode(keyValue[1]) : "");
+					scheme.params.put(StringUtil.decode(keyValue[0]).toLowerCase(), keyValue.length > 1 ? StringUtil.decode(keyValue[1]) : "");
 				}
 			}
 		}
@@ -140,16 +139,6 @@ public class UrlSchemeUtil {
 	private static void setItem(UrlScheme scheme, UrlScheme.ItemType type, String id) {
 		scheme.itemType = type;
 		scheme.itemId = id;
-	}
-
-	private static String decode(String text) {
-		try {
-			return URLDecoder.decode(text, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return text;
-		} catch (IllegalArgumentException e) {
-			return text;
-		}
 	}
 
 	/**
