@@ -121,19 +121,24 @@ public class AlarmManagerUtil extends BroadcastReceiver{
 	}
 	
 	/**
-	 * Checks whether a matching broadcast PendingIntent exists without creating one. PendingIntent
-	 * matching compares action and category, so the plain intent is tried first and then the one
-	 * tagged as an EPG reminder, as set by addProgramToReminder.
+	 * Finds the reminder's broadcast PendingIntent without creating one. PendingIntent matching
+	 * compares action and category, so the plain intent is tried first and then the one tagged as
+	 * an EPG reminder, as set by addProgramToReminder.
 	 */
-	public static boolean notificationExists(Context context, String id){
+	private static PendingIntent findReminder(Context context, String id){
 		Intent intent = new Intent(context, AlarmManagerUtil.class);
- 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent, PendingIntent.FLAG_NO_CREATE);
-        if(pendingIntent == null) {
-            intent.setAction("com.calletro.intent.EPG_REMAINDER");
-            intent.addCategory(OSUtil.getPackageName());
-            pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent, PendingIntent.FLAG_NO_CREATE);
-        }
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent, PendingIntent.FLAG_NO_CREATE);
+		if(pendingIntent == null) {
+			intent.setAction("com.calletro.intent.EPG_REMAINDER");
+			intent.addCategory(OSUtil.getPackageName());
+			pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent, PendingIntent.FLAG_NO_CREATE);
+		}
+		return pendingIntent;
+	}
+
+	/** Checks whether the reminder's PendingIntent exists, without creating one. */
+	public static boolean notificationExists(Context context, String id){
+        PendingIntent pendingIntent = findReminder(context, id);
         if(pendingIntent != null) {
             return true;
         } else {
@@ -148,13 +153,7 @@ public class AlarmManagerUtil extends BroadcastReceiver{
 	public static boolean removeIfExistsInReminder(Context context, String program){
 		Log.i(AlarmManagerUtil.class.getSimpleName(), "removeIfExistsInReminder Reminder: " + context.getClass().getName() + ", program: " + program);
 		boolean didRemove = false;
-		Intent intent = new Intent(context, AlarmManagerUtil.class);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(program), intent, PendingIntent.FLAG_NO_CREATE);
-		if(pendingIntent == null) {
-			intent.setAction("com.calletro.intent.EPG_REMAINDER");
-			intent.addCategory(OSUtil.getPackageName());
-			pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(program), intent, PendingIntent.FLAG_NO_CREATE);
-		}
+		PendingIntent pendingIntent = findReminder(context, program);
         if(pendingIntent == null) {
             Log.w(AlarmManagerUtil.class.getSimpleName() , "pennding intent, the program isn't exists, program id: " + program);
         } else {
