@@ -1,5 +1,6 @@
 package com.minotia.deportes.android;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.SherlockFragment;
@@ -28,6 +29,14 @@ public class DeportesFragment extends SherlockFragment {
 
 	public AnalyticsTracker getAnalyticsTracker() {
 		return mAnalyticsTracker;
+	}
+
+	/** Runs the task on the UI thread; a fragment already detached from its activity skips it. */
+	protected void runOnUiThread(Runnable task) {
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(task);
+		}
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.minotia.deportes.android.fragments;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -66,12 +65,8 @@ public class EquiposLeagueFragment extends DeportesFragment {
 			public void OnDataLoadedEntity(final List<?> values) {
 
 				// The listener may be called off the main thread, so view changes are posted to
-				// the UI thread; getActivity() is null if the fragment has already detached.
-				final Activity activity = getActivity();
-				if (activity == null) {
-					return;
-				}
-				activity.runOnUiThread(new Runnable() {
+				// the UI thread; a fragment already detached skips them.
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {

@@ -1,6 +1,5 @@
 package com.minotia.deportes.android.fragments;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -103,11 +102,7 @@ public class EquiposPlayersFragment extends DeportesFragment {
 			@Override
 			public void OnDataLoadedEntity(final List<?> values) {
 
-				final Activity activity = getActivity();
-				if (activity == null) {
-					return;
-				}
-				activity.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {

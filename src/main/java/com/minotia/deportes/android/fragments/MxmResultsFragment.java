@@ -106,7 +106,7 @@ public class MxmResultsFragment extends DeportesFragment {
 				
 				// Both branches post their view changes to the UI thread.
 				if(values == null) {
-					mxm_summary.post(new Runnable() {
+					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -116,7 +116,7 @@ public class MxmResultsFragment extends DeportesFragment {
 					});
 				} else {
 					final List<CustomKeyValuePair<String, List<?>>> list = (List<CustomKeyValuePair<String, List<?>>>)values;
-					getParentActivity().runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {

@@ -1,6 +1,5 @@
 package com.minotia.deportes.android.fragments;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -73,12 +72,8 @@ public class StatisticsLeagueFragment extends DeportesFragment {
 					public void OnDataLoadedEntity(
 							final Map<String, List<?>> values) {
 						// The listener may call back off the UI thread, so view work is posted to
-						// it. getActivity() is null if the fragment has been detached by then.
-						final Activity activity = getActivity();
-						if (activity == null) {
-							return;
-						}
-						activity.runOnUiThread(new Runnable() {
+						// it. A fragment detached by then skips it.
+						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {

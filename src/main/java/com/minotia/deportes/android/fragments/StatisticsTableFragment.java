@@ -1,7 +1,6 @@
 package com.minotia.deportes.android.fragments;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -122,13 +121,8 @@ public class StatisticsTableFragment extends DeportesFragment {
 					public void OnDataLoadedEntity(
 							final Map<String, List<?>> values) {
 						// The listener may run off the main thread, so view work is posted to the
-						// UI thread. getActivity() is null if the fragment has already been
-						// detached.
-						final Activity activity = getActivity();
-						if (activity == null) {
-							return;
-						}
-						activity.runOnUiThread(new Runnable() {
+						// UI thread. A fragment already detached skips it.
+						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								// The result map is keyed by the same type string that was
