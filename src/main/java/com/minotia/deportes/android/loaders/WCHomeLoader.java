@@ -59,6 +59,12 @@ public class WCHomeLoader extends AsyncTaskLoader<List<WorldCupHomeEntity>> {
 		onStopLoading();
 	}
 
+	/** Marks the load done and wakes the loader thread waiting in loadInBackground. */
+	private synchronized void finishLoading() {
+		mLoadDone = true;
+		notify();
+	}
+
 	@Override
 	public List<WorldCupHomeEntity> loadInBackground() {
 		APAccount account = AppData.getAPAccount();
@@ -122,17 +128,11 @@ public class WCHomeLoader extends AsyncTaskLoader<List<WorldCupHomeEntity>> {
 							}
 							// This wakes the background thread waiting below. The flag lets it
 							// skip the wait if the callback completes before wait() starts.
-							synchronized (WCHomeLoader.this) {
-								mLoadDone = true;
-								WCHomeLoader.this.notify();
-							}
+							finishLoading();
 						}
 						@Override
 						public void handleException(Exception e) {
-							synchronized (WCHomeLoader.this) {
-								mLoadDone = true;
-								WCHomeLoader.this.notify();
-							}
+							finishLoading();
 						}
 					}, wcCategoryId, accountId, broadcasterId)
 							.loadBean();
