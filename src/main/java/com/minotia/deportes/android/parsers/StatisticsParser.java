@@ -256,15 +256,7 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							try
-							{
-								TablaGeneralStatistics table = new Gson().fromJson( jsonResult, TablaGeneralStatistics.class );
-								stadisticTG.add( table );
-							}
-							catch ( Exception e )
-							{
-								e.printStackTrace();
-							}
+							addTable( stadisticTG, jsonResult, TablaGeneralStatistics.class );
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -279,15 +271,7 @@ public class StatisticsParser extends Parser
 						if ( !TextUtils.isEmpty( result ) )
 						{
 							String jsonResult = unwrapResult( result, false);
-							try
-							{
-								EstadisticaDescenso table = new Gson().fromJson( jsonResult, EstadisticaDescenso.class );
-								stadisticD.add( table );
-							}
-							catch ( Exception e )
-							{
-								e.printStackTrace();
-							}
+							addTable( stadisticD, jsonResult, EstadisticaDescenso.class );
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -303,15 +287,7 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							try
-							{
-								StadisticGoalsByTeam table = new Gson().fromJson( jsonResult, StadisticGoalsByTeam.class );
-								stadisticGT.add( table );
-							}
-							catch ( Exception e )
-							{
-								e.printStackTrace();
-							}
+							addTable( stadisticGT, jsonResult, StadisticGoalsByTeam.class );
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -327,15 +303,7 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							try
-							{
-								StadisticGoalsByPlayer table = new Gson().fromJson( jsonResult, StadisticGoalsByPlayer.class );
-								stadisticGI.add( table );
-							}
-							catch ( Exception e )
-							{
-								e.printStackTrace();
-							}
+							addTable( stadisticGI, jsonResult, StadisticGoalsByPlayer.class );
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -351,15 +319,7 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							try
-							{
-								StadisticArbitro table = new Gson().fromJson( jsonResult, StadisticArbitro.class );
-								stadisticAr.add( table );
-							}
-							catch ( Exception e )
-							{
-								e.printStackTrace();
-							}
+							addTable( stadisticAr, jsonResult, StadisticArbitro.class );
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -375,15 +335,7 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							try
-							{
-								StadisticCardsByPlayer table = new Gson().fromJson( jsonResult, StadisticCardsByPlayer.class );
-								stadisticCP.add( table );
-							}
-							catch ( Exception e )
-							{
-								e.printStackTrace();
-							}
+							addTable( stadisticCP, jsonResult, StadisticCardsByPlayer.class );
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -399,15 +351,7 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							try
-							{
-								StadisticCardsByTeam table = new Gson().fromJson( jsonResult, StadisticCardsByTeam.class );
-								stadisticCE.add( table );
-							}
-							catch ( Exception e )
-							{
-								e.printStackTrace();
-							}
+							addTable( stadisticCE, jsonResult, StadisticCardsByTeam.class );
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -423,15 +367,7 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							try
-							{
-								StadisticPorteros table = new Gson().fromJson( jsonResult, StadisticPorteros.class );
-								stadisticPor.add( table );
-							}
-							catch ( Exception e )
-							{
-								e.printStackTrace();
-							}
+							addTable( stadisticPor, jsonResult, StadisticPorteros.class );
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -447,15 +383,7 @@ public class StatisticsParser extends Parser
 						{
 							String jsonResult = unwrapResult( result, false);
 						
-							try
-							{
-								StadisticPenales table = new Gson().fromJson( jsonResult, StadisticPenales.class );
-								stadisticPen.add( table );
-							}
-							catch ( Exception e )
-							{
-								e.printStackTrace();
-							}
+							addTable( stadisticPen, jsonResult, StadisticPenales.class );
 						}
 
 						Map<String, List<?>> res = new LinkedHashMap<String, List<?>>();
@@ -529,6 +457,19 @@ public class StatisticsParser extends Parser
 			// An empty or null URL never reaches the network; the listener is called synchronously
 			// with null.
 			listener.OnDataLoadedEntity( null );
+		}
+	}
+
+	/** Adds the table parsed from the JSON to the list; a malformed body is logged and adds nothing. */
+	private static <T> void addTable( List<T> tables, String json, Class<T> type )
+	{
+		try
+		{
+			tables.add( new Gson().fromJson( json, type ) );
+		}
+		catch ( Exception e )
+		{
+			e.printStackTrace();
 		}
 	}
 
