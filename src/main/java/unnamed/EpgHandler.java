@@ -13,8 +13,8 @@ import com.calletro.util.epg.JSInterface;
 import com.calletro.util.ui.FacebookDrawer;
 
 /**
- * Carries out the commands the player's EPG overlay page sends through JSInterface. JSInterface calls
- * handleMessage on the JavaScript thread, so the work is posted to the UI thread.
+ * Carries out the commands the player's EPG overlay page sends through JSInterface, which sends them
+ * through this handler's queue on the UI thread.
  */
 public class EpgHandler extends Handler {
 
@@ -26,16 +26,9 @@ public class EpgHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		final int what = msg.what;
-		final JSInterface.JSIntefaceMessage message = (JSInterface.JSIntefaceMessage) msg.obj;
-		post(new Runnable() {
-			@Override
-			public void run() {
-				if (!player.isFinishing()) {
-					handle(what, message);
-				}
-			}
-		});
+		if (!player.isFinishing()) {
+			handle(msg.what, (JSInterface.JSIntefaceMessage) msg.obj);
+		}
 	}
 
 	private void handle(int what, final JSInterface.JSIntefaceMessage message) {

@@ -10,7 +10,7 @@ import com.calletro.util.TwitterUtil;
 import com.calletro.util.epg.JSInterface;
 import com.calletro.util.ui.APWebView;
 
-/** Carries out the commands a page in APWebView sends through JSInterface (Facebook posts, tweets), on the UI thread since JSInterface calls it on the JavaScript thread. */
+/** Carries out the commands a page in APWebView sends through JSInterface (Facebook posts, tweets); JSInterface sends them through this handler's queue on the UI thread. */
 public class JsHandler extends Handler {
 	private APWebView webView;
 	private Activity activity;
@@ -22,21 +22,15 @@ public class JsHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		final int what = msg.what;
-		final JSInterface.JSIntefaceMessage message = (JSInterface.JSIntefaceMessage) msg.obj;
-		post(new Runnable() {
-			@Override
-			public void run() {
-				if (activity == null || activity.isFinishing()) {
-					return;
-				}
-				if (what == JSInterface.OPEN_FACEBOOK) {
-					FacebookUtil.postFeed(AppData.getFacebookAppId(), activity, new FacebookUtil.FBFeed(message.name,
-							message.description, message.caption, message.picture, message.link));
-				} else if (what == JSInterface.TWEET) {
-					TwitterUtil.tweet(activity, message.originalTweet);
-				}
-			}
-		});
+		JSInterface.JSIntefaceMessage message = (JSInterface.JSIntefaceMessage) msg.obj;
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
+		if (msg.what == JSInterface.OPEN_FACEBOOK) {
+			FacebookUtil.postFeed(AppData.getFacebookAppId(), activity, new FacebookUtil.FBFeed(message.name,
+					message.description, message.caption, message.picture, message.link));
+		} else if (msg.what == JSInterface.TWEET) {
+			TwitterUtil.tweet(activity, message.originalTweet);
+		}
 	}
 }

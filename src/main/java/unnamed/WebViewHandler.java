@@ -11,7 +11,7 @@ import com.calletro.util.epg.JSInterface;
 
 /**
  * Carries out the commands a page in OrientedWebView sends through JSInterface (Facebook feed posts,
- * tweets). JSInterface calls handleMessage on the JavaScript thread, so the work is posted to the UI thread.
+ * tweets); JSInterface sends them through this handler's queue on the UI thread.
  */
 public class WebViewHandler extends Handler {
 
@@ -23,21 +23,15 @@ public class WebViewHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		final int what = msg.what;
-		final JSInterface.JSIntefaceMessage message = (JSInterface.JSIntefaceMessage) msg.obj;
-		post(new Runnable() {
-			@Override
-			public void run() {
-				if (activity.isFinishing()) {
-					return;
-				}
-				if (what == JSInterface.OPEN_FACEBOOK) {
-					FacebookUtil.postFeed(AppData.getFacebookAppId(), activity, new FacebookUtil.FBFeed(message.name,
-							message.description, message.caption, message.picture, message.link));
-				} else if (what == JSInterface.TWEET) {
-					TwitterUtil.tweet(activity, message.originalTweet);
-				}
-			}
-		});
+		JSInterface.JSIntefaceMessage message = (JSInterface.JSIntefaceMessage) msg.obj;
+		if (activity.isFinishing()) {
+			return;
+		}
+		if (msg.what == JSInterface.OPEN_FACEBOOK) {
+			FacebookUtil.postFeed(AppData.getFacebookAppId(), activity, new FacebookUtil.FBFeed(message.name,
+					message.description, message.caption, message.picture, message.link));
+		} else if (msg.what == JSInterface.TWEET) {
+			TwitterUtil.tweet(activity, message.originalTweet);
+		}
 	}
 }

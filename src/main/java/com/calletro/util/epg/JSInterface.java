@@ -93,7 +93,9 @@ public class JSInterface {
 
             if (UrlSchemeUtil.isUrlScheme(consoleMessage.message())) {
                 UrlSchemeUtil.handleInternalUrlScheme(context, consoleMessage.message());
-                ((Activity)context).finish();
+                if (context instanceof Activity) {
+                    ((Activity)context).finish();
+                }
             }
 
             return true;
@@ -150,7 +152,8 @@ public class JSInterface {
 		message.what = messageId;
 		message.obj = jsIntefaceMessage;
 
-		handler.handleMessage(message);
+		// The bridge calls from its own thread; the handler carries the message to its thread.
+		handler.sendMessage(message);
 	}
 
 	private static void fireAnsweredQuestionNotification() {
@@ -304,15 +307,23 @@ public class JSInterface {
 
 	public void callJavaScriptCallback(String callback, String callbackParams) {
         Log.d(TAG, "callJavaScriptCallback: " + callback);
+		final String url;
 		if (callbackParams == null) {
 
-			webView.loadUrl(CALLBACK_PREFIX + "(" + JSONObject.quote(callback) + ")");
+			url = CALLBACK_PREFIX + "(" + JSONObject.quote(callback) + ")";
 		} else {
             Log.d(TAG, "callJavaScriptCallback: " + callbackParams);
-			webView.loadUrl(CALLBACK_PREFIX + "(" + JSONObject.quote(callback) + ","
-					+ callbackParams + ")");
+			url = CALLBACK_PREFIX + "(" + JSONObject.quote(callback) + ","
+					+ callbackParams + ")";
 
 		}
+		// Commands reach here on the bridge's thread; the web view is used on its UI thread only.
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl(url);
+			}
+		});
 
 	}
 
