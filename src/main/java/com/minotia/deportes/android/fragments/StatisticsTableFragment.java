@@ -96,7 +96,7 @@ public class StatisticsTableFragment extends DeportesFragment {
 			tournamentName = bundle.getString("tournament_name") + ", ";
 			tournamentId = bundle.getString("tournament_id");
 			// The league arrives as JSON in the arguments. getTableLink reads it, so any type
-			// other than "calendar" needs a "league" entry, or a NullPointerException follows.
+			// other than "calendar" needs a "league" entry; the calendar needs none.
 			league = new Gson().fromJson(bundle.getString("league"),
 					LeagueEntity.class);
 		}
@@ -176,7 +176,7 @@ public class StatisticsTableFragment extends DeportesFragment {
 	 */
 	private String getTableLink(String selectedStatistic) {
 		String statisticToQuery = "";
-		LeagueEntity.Statistics statisticTypes = league.getStatistics();
+		LeagueEntity.Statistics statisticTypes = league != null ? league.getStatistics() : null;
 		if (selectedStatistic.equals("Tabla General")) {
 			statisticToQuery = statisticTypes.getTablaGeneral();
 		} else if (selectedStatistic.equals("Tabla Descenso")) {
@@ -413,11 +413,14 @@ public class StatisticsTableFragment extends DeportesFragment {
 			final List<Section> sections = strategy.getSections();
 			mainView.findViewById(R.id.pbStatistics).setVisibility(
 					View.VISIBLE);
-			// Building the table waits 500 ms while the progress bar shows. The runnable does not
-			// check whether the fragment is still attached before calling getResources().
+			// Building the table waits 500 ms while the progress bar shows; a fragment detached
+			// by then builds nothing.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (!isAdded()) {
+						return;
+					}
 					if (sections.size() > 1) {
 						statisticList = (ListView) mainView
 								.findViewById(R.id.lvStatisticExpandable);
