@@ -11,6 +11,10 @@ public class Goal {
 	 * Goles a favor; un valor ausente se lee como 0.
 	 */
 	private int GF;
+	/**
+	 * Goles en contra, en las listas de goleo defensivo; un valor ausente se lee como 0.
+	 */
+	private int GC;
 
 	public String getNameTeam() {
 		return nameTeam;
@@ -18,5 +22,9 @@ public class Goal {
 
 	public int getGF() {
 		return GF;
+	}
+
+	public int getGC() {
+		return GC;
 	}
 }

@@ -38,8 +38,8 @@ public class GoleoPorEquipoStrategy extends AStatisticStrategy {
         Goal goal= goals.get(position);
 
         tvGoleoEquipo.setText(goal.getNameTeam());
-        // Shows GF in both sections, including the defensive rows.
-        tvGoleoEquipoGoles.setText(String.valueOf(goal.getGF()));
+        // Offensive rows show goals for, defensive rows (from the offensive list's size on) goals against.
+        tvGoleoEquipoGoles.setText(String.valueOf(position < goalsByTeam.getGoleo_ofensivo_mejores().getTotal().size() ? goal.getGF() : goal.getGC()));
         return v;
     }
 
