@@ -210,6 +210,9 @@ public class  LiveVideoJSInterface {
         sv.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() { 
+                if (mVideoView == null) {
+                    return;
+                }
                 mVideoView.setVideoURI(mCurrentContent);
                 mVideoView.start();
             }
@@ -248,22 +251,22 @@ public class  LiveVideoJSInterface {
     }
     
     /**
-     * The getters below run on the calling bridge thread rather than the UI thread, and they
-     * require createVideo to have run first.
+     * The getters below run on the calling bridge thread rather than the UI thread; until the
+     * posted createVideo work has built the view they answer not playing, not visible and 0.
      */
     @JavascriptInterface
     public boolean isPlaying() {
-        return mVideoView.isPlaying();
+        return mVideoView != null && mVideoView.isPlaying();
     }
     
     @JavascriptInterface
     public boolean isVisible() {
-        return mVideoView.isShown();
+        return mVideoView != null && mVideoView.isShown();
     }
     
     @JavascriptInterface
     public int getCurrentPosition() {
-        return mVideoView.getCurrentPosition();
+        return mVideoView != null ? mVideoView.getCurrentPosition() : 0;
     }
     
     /**

@@ -146,8 +146,8 @@ public class VideoPlayerJSInterface {
 						// is expected to be non-null here.
 						mProgressDialog.dismiss();
 
-						// A new controller and progress task are created on every prepare. Earlier
-						// tasks are not cancelled here.
+						// A new controller and progress task are created on every prepare; the
+						// previous prepare's task is cancelled first.
 						mController = new VideoController (sv.getCurrentActivity(), mMainView.get(), mViewContent);
 						mController.setMediaPlayer(mVideoView);
 						mVideoView.setMediaController(mController);
@@ -156,6 +156,8 @@ public class VideoPlayerJSInterface {
 						ShellUtils.ShellLog(TAG, "Video Prepared");
 						mVideoView.start();
 						
+						if (mCurrentProgressTask != null)
+							mCurrentProgressTask.cancel(true);
 						mCurrentProgressTask = new asyncProgress();
 						// From Honeycomb on, plain execute() runs tasks one at a time, so the
 						// long-running poller uses the thread pool to avoid blocking other
@@ -265,7 +267,9 @@ public class VideoPlayerJSInterface {
 			@Override
 			public void run() {
 
-				// createVideo must have run first; otherwise mVideoView is null here.
+				// Without a video view (createVideo not run yet, or remove() run) there is nothing to play.
+				if (mVideoView == null)
+					return;
 				mCurrentContent = Uri.parse(str);
 		        mVideoView.setVideoURI(mCurrentContent);
 
@@ -393,6 +397,10 @@ public class VideoPlayerJSInterface {
 
 					if(mCurrentProgressTask != null)
 						mCurrentProgressTask.cancel(true);
+
+					// Fullscreen is left first, so the web view and the orientation come back.
+					if (mController != null && mController.isEnlarged())
+						mController.toggleFullScreen();
 					
 					mVideoView.stopPlayback();
 					mViewContent.removeView(mVideoView);
@@ -409,22 +417,22 @@ public class VideoPlayerJSInterface {
     }
 
     /**
-     * The next three methods read the view on the JavaScript bridge thread and throw if
-     * createVideo has not run or remove() has cleared the view.
+     * The next three methods read the view on the JavaScript bridge thread; without a view
+     * (createVideo not run or remove() run) they answer not playing, not visible and 0.
      */
     @JavascriptInterface
     public boolean isPlaying() {
-    	return mVideoView.isPlaying();
+    	return mVideoView != null && mVideoView.isPlaying();
     }
 
     @JavascriptInterface
     public boolean isVisible() {
-    	return mVideoView.isShown();
+    	return mVideoView != null && mVideoView.isShown();
     }
 
     @JavascriptInterface
     public int getCurrentPosition() {
-    	return mVideoView.getCurrentPosition();
+    	return mVideoView != null ? mVideoView.getCurrentPosition() : 0;
     }
 	
     public void onConfigurationChanged(Configuration newConfig) {
