@@ -137,6 +137,7 @@ public class MxmActionsView extends View {
      */
     public void addItem(ActionEntity newItem) {
         mListInformation.add(newItem);
+        requestLayout();
         invalidate();
     }
 
@@ -148,6 +149,7 @@ public class MxmActionsView extends View {
         // The given list is kept by reference, so later changes made by the caller show up on the
         // next draw.
         mListInformation = newItems;
+        requestLayout();
         invalidate();
     }
 
@@ -193,9 +195,8 @@ public class MxmActionsView extends View {
     }
     
     private int measureWidth(int measureSpec) {
-        // The width is computed from the height constant, which is also used as the preferred
-        // width.
-        int preferred = INIT_HEIGHT;
+        // The preferred width is all the width offered, and the height constant when none is.
+        int preferred = Math.max(INIT_HEIGHT, MeasureSpec.getSize(measureSpec));
         return getMeasurement(measureSpec, preferred);
     }
     
@@ -343,11 +344,11 @@ public class MxmActionsView extends View {
         canvas.drawText(text, 0, text.length(), xStartPosition, textYShift, mTextPaint);
         mTextPaint.setColor(mWhiteColor);
         
-        // The draw-time wrap width comes from getWidth. It has no fallback for negative widths,
-        // unlike measureItem.
-        StaticLayout mTextLayout = new StaticLayout (item.getDescription(), mTextPaint, (int)(getWidth() - xStartPosition - ITEM_HORIZONTAL_LINE), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+        // The draw-time wrap width comes from getWidth, with the same fallback for narrow widths
+        // as measureItem.
+        StaticLayout mTextLayout = new StaticLayout (item.getDescription(), mTextPaint, (int)(getWidth() - xStartPosition < 0 ? getWidth() : getWidth() - xStartPosition) - ITEM_HORIZONTAL_LINE, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         String printText = item.getDescription();
-        int charsInLine = mTextPaint.breakText(printText, true, getWidth() - xStartPosition - ITEM_HORIZONTAL_LINE, null);
+        int charsInLine = mTextPaint.breakText(printText, true, (getWidth() - xStartPosition < 0 ? getWidth() : getWidth() - xStartPosition) - ITEM_HORIZONTAL_LINE, null);
         if (mTextLayout.getLineCount() == 0) {
             //For empty text draw just the vertical line
             canvas.drawLine(ITEM_PADDING_LEFT_RIGHT, prevYPos, ITEM_PADDING_LEFT_RIGHT, prevYPos + DEFAULT_TEXT_SIZE_PIXEL, mLinePaint);
