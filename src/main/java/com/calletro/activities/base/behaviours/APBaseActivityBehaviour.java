@@ -373,9 +373,10 @@ public class APBaseActivityBehaviour {
 				.getResourceId("achievement_notification_view_stub"));
 		if (viewStub != null) {
 			viewStub.setVisibility(View.VISIBLE);
-			vsView = activity.findViewById(OSUtil
-					.getResourceId("achievement_notification_container"));
 		}
+		// Once inflated, the stub is gone and its container stands in its place.
+		vsView = activity.findViewById(OSUtil
+				.getResourceId("achievement_notification_container"));
 
 		updateAchievementNotification(activity, vsView);
 	}
