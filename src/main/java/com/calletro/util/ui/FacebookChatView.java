@@ -577,6 +577,9 @@ public class FacebookChatView extends LinearLayout implements IAPBrokerListener,
 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Registered again when a detached view comes back; both registries skip a listener they hold.
+        APMessageBroker.getInstance().addListener(268435536, this);
+        chatManager.addFacebookChatListener(this);
         chatManager.startPresenceNotifier();
     }
 
@@ -596,6 +599,9 @@ public class FacebookChatView extends LinearLayout implements IAPBrokerListener,
 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The broker and the chat manager outlive the view, so they let go of it here.
+        APMessageBroker.getInstance().removeListener(268435536, this);
+        chatManager.removeFacebookChatListener(this);
         // Exceptions from stopping the notifier are logged and swallowed, so detaching never
         // throws from here.
         try {

@@ -159,7 +159,13 @@ public class FacebookChatManager implements AsyncTaskListener<XMPPResponse>,
     public void addFacebookChatListener(FacebookChatListener listener) {
         if (facebookChatListeners == null)
             facebookChatListeners = new ArrayList<FacebookChatListener>();
-        facebookChatListeners.add(listener);
+        if (!facebookChatListeners.contains(listener))
+            facebookChatListeners.add(listener);
+    }
+
+    public void removeFacebookChatListener(FacebookChatListener listener) {
+        if (facebookChatListeners != null)
+            facebookChatListeners.remove(listener);
     }
 
     /*
