@@ -96,11 +96,10 @@ public class FeedPersistentUtil {
 	}
 
 	/**
-	 * The publicIdKey slot is also where setRegisterdNarrotorsData writes the JSON list, so this
-	 * may return JSON rather than an id.
+	 * Kept apart from publicIdKey, where setRegisterdNarrotorsData writes the JSON list.
 	 */
 	public static String getNarratorId() {
-		String pref = PreferenceUtil.getInstance().getStringPref("publicIdKey", null);
+		String pref = PreferenceUtil.getInstance().getStringPref("publicNarratorIdKey", null);
 		return pref;
 	}
 
@@ -113,8 +112,7 @@ public class FeedPersistentUtil {
 	}
 
 	/**
-	 * Reads the same publicIdKey value as getNarratorId. A plain id stored there would fail JSON
-	 * parsing, and a JSON null gives a null list.
+	 * Reads the JSON list from publicIdKey; a JSON null gives a null list.
 	 */
 	public static ArrayList<APFeed> getRegisteredNarrotors() {
 		ArrayList<APFeed> narrators = new ArrayList<APFeed>();
@@ -275,7 +273,7 @@ public class FeedPersistentUtil {
 	}
 
 	public static void setNarratorId(String selectedNarratorId) {
-		PreferenceUtil.getInstance().setStringPref("publicIdKey", selectedNarratorId);
+		PreferenceUtil.getInstance().setStringPref("publicNarratorIdKey", selectedNarratorId);
 	}
 
 	public static void setNarratorRegistered(APFeed user) {
@@ -305,7 +303,7 @@ public class FeedPersistentUtil {
 	public static void setRegisterdNarrotorsData(ArrayList<APFeed> registeredNarrotors) {
 		Gson gson = new Gson();
 		String registeredNarrotorsJSONString = gson.toJson(registeredNarrotors);
-		// The list is written to publicIdKey, replacing any narrator id set by setNarratorId.
+		// The list has publicIdKey to itself; setNarratorId writes publicNarratorIdKey.
 		PreferenceUtil.getInstance().setStringPref("publicIdKey", registeredNarrotorsJSONString);
 	}
 
