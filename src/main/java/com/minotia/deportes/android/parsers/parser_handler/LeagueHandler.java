@@ -68,8 +68,7 @@ public class LeagueHandler extends MainXMLHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
-		// Text outside a tournament is never cleared here, so it is cleared only after the first
-		// tournament begins.
+		// Text is cleared at every end tag, so text before the first tournament is not kept.
 		if (mCurrentLeague != null) {
 			if (localName.equalsIgnoreCase(TOURNAMENT_ID)) {
 				mCurrentLeague.setTournamentId((mBuilder.toString().trim()));
@@ -124,8 +123,7 @@ public class LeagueHandler extends MainXMLHandler {
 				// would change the published item.
 				mValueList.add(mCurrentLeague);
 			}
-
-			mBuilder.setLength(0);
 		}
+		mBuilder.setLength(0);
 	}
 }

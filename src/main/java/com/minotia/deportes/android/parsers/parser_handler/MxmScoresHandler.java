@@ -82,7 +82,6 @@ public class MxmScoresHandler extends MainXMLHandler {
 			throws SAXException {
 		super.endElement(uri, localName, qName);
 
-		// Before the first result, text builds up because nothing clears it.
 		if (mCurrentScores != null) {
 			if (localName.equalsIgnoreCase(STATUS)) {
 				mCurrentScores.setStatus((mBuilder.toString().trim()));
@@ -102,8 +101,8 @@ public class MxmScoresHandler extends MainXMLHandler {
 			} else if (localName.equalsIgnoreCase(JORNADA)) {
 				mCurrentScores.setJornada(mBuilder.toString().trim());
 			}
-
-			mBuilder.setLength(0);
 		}
+		// Cleared at every end tag, so text before the first result is not kept.
+		mBuilder.setLength(0);
 	}
 }

@@ -87,10 +87,9 @@ public class ScoresHandler extends MainXMLHandler {
 			} else if (localName.equalsIgnoreCase(ITEM_NAME)) {
 				mValueList.add(mCurrentScores);
 			}
-
-			// Skipped until the first match begins, so text before it builds up.
-			mBuilder.setLength(0);
 		}
+		// Cleared at every end tag, so text before the first match is not kept.
+		mBuilder.setLength(0);
 	}
 
 }
