@@ -38,11 +38,11 @@ public class IoUtil {
 			StringBuilder builder = new StringBuilder();
 
 			reader = new BufferedReader(new InputStreamReader(p_inputStream, p_charSet));
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				// readLine() drops line terminators, so multi-line bodies come back joined with no
-				// separators.
-				builder.append(line);
+			char[] buffer = new char[BYTE_ARRAY_BUFFER_CAPACITY];
+			int read;
+			// Read in blocks rather than by line, so the line separators stay in the text.
+			while ((read = reader.read(buffer)) != -1) {
+				builder.append(buffer, 0, read);
 			}
 
 			result = builder.toString();
