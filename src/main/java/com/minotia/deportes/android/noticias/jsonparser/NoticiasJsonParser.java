@@ -39,7 +39,8 @@ public class NoticiasJsonParser {
 		final JSONArray jsArrayNewsFeed = new JSONArray(jsonStr);
 		for (int i = 0; i < jsArrayNewsFeed.length(); i++) {
 			if(jsArrayNewsFeed.optJSONObject(i) != null){
-				currentNewsFeed = new NewsFeedDto();
+				currentNewsFeed = new NewsFeedDto(jsArrayNewsFeed.optJSONObject(i).optString(JS_STR_ID),
+						jsArrayNewsFeed.optJSONObject(i).optInt(JS_STR_LABEL));
 				result.add(currentNewsFeed);
 			}
 		}
