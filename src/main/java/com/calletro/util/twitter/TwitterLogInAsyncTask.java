@@ -14,6 +14,7 @@ import com.calletro.util.asynctask.AsyncTaskListener;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
 import twitter4j.conf.Configuration;
 import twitter4j.conf.ConfigurationBuilder;
@@ -81,7 +82,7 @@ public class TwitterLogInAsyncTask extends AsyncTask<Void, Void, Boolean> {
 	
 	/**
 	 * Returns true for a callback URI only when exchanging the verifier for an access token
-	 * succeeds; the token returned by the exchange is not kept here.
+	 * succeeds; the token is then saved and the user counts as logged in.
 	 */
 	public  boolean AouthTwitter(Intent data){
 		boolean retVal = false;
@@ -93,7 +94,9 @@ public class TwitterLogInAsyncTask extends AsyncTask<Void, Void, Boolean> {
 			String verifier = uri.getQueryParameter(oauthVerifierParam);
 			// Get the access token
 					try {
-						twitter.getOAuthAccessToken(requestToken, verifier);
+						AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
+						TWToken.save(accessToken.getToken(), accessToken.getTokenSecret());
+						PreferenceUtil.getInstance(CustomApplication.getAppContext()).setBooleanPref(IS_LOGGED_IN, true);
 					} catch (TwitterException e) {
 						e.printStackTrace();
 						retVal = false;
