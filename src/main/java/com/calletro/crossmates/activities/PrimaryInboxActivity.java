@@ -63,13 +63,15 @@ public class PrimaryInboxActivity extends APBaseFragmentActivity implements Cros
 	}
 
 	/**
-	 * Launch intents use SINGLE_TOP and REORDER_TO_FRONT, so a relaunch lands here. The intent is
-	 * not stored and its extras are not reread, so the fragment is rebuilt with the ids from the
-	 * first launch.
+	 * Launch intents use SINGLE_TOP and REORDER_TO_FRONT, so a relaunch lands here; the fragment is
+	 * rebuilt with the new intent's ids.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
+		stringIds = intent.getStringArrayExtra(STRINGS_ID);
+		timelineId = intent.getStringExtra("timelineId");
 		loadSendersFragment();
 	}
 
