@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import com.calletro.util.AppData;
 import com.minotia.deportes.android.Account;
 import com.minotia.deportes.android.FavoritesProvider;
 import com.minotia.deportes.android.HomeMenu;
+import com.minotia.deportes.android.R;
 import com.minotia.deportes.android.StandIn;
 import com.minotia.deportes.android.launch.AppLauncher;
 import com.minotia.deportes.android.player.CustomPlayer;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
  * Social viewing in the player. The player's overlay page (the item's EPG page) sends its commands through
  * ClientInterface (called here as the page's script would): a favorite goes into the user's profile; a Facebook
  * share asks the user to sign in to Facebook (the boundary: Facebook is not here); the friends' chat stays off,
- * since nothing in the app turns it on.
+ * since nothing in the app turns it on; a click-through sent from the bridge's own thread toggles the controls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -75,5 +78,24 @@ public class PlayerTest {
         player.jsInterface.handleCommand("post_notification", "{\"notification_name\":\"APToggleFacebookChatNotification\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(player.getFriendsWatchingView());
+        // the page's bridge calls from its own thread: a click-through toggles the controls on the UI thread
+        final View controls = player.findViewById(R.id.customMediaController);
+        final int shown = controls.getVisibility();
+        final Throwable[] failure = new Throwable[1];
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    player.jsInterface.handleCommand("androidClickThrough", "{}");
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertNull(failure[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown == View.VISIBLE ? View.GONE : View.VISIBLE, controls.getVisibility());
     }
 }
