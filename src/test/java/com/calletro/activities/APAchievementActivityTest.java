@@ -1,6 +1,7 @@
 package com.calletro.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,31 +10,37 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import com.calletro.activities.base.behaviours.APBaseActivityBehaviour;
 import com.calletro.app.APProperties;
 import com.calletro.loader.json.APAccountLoader;
 import com.calletro.model.APAccount;
 import com.calletro.util.AppData;
+import com.calletro.util.FavoritesUtil;
 import com.calletro.util.achievements.Achievement;
 import com.calletro.util.achievements.AchievementCenter;
 import com.calletro.util.achievements.loader.APAchievementsLoader;
 import com.calletro.util.asynctask.APAccountLoaderListener;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.minotia.deportes.android.Await;
+import com.minotia.deportes.android.FavoritesProvider;
 import com.minotia.deportes.android.HomeMenu;
 import com.minotia.deportes.android.R;
 import com.minotia.deportes.android.StandIn;
 import com.minotia.deportes.android.Views;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import unnamed.AchievementHideTask;
 
-/** A reminder earns a badge (its pop-up shows), the menu's Logros lists the badges, the earned one opens its prize. */
+/** A reminder earns a badge (its pop-up shows; a later badge pops up after it), the menu's Logros lists the badges, the earned one opens its prize. */
 @RunWith(RobolectricTestRunner.class)
 public class APAchievementActivityTest {
 
@@ -49,9 +56,18 @@ public class APAchievementActivityTest {
         standIn.stop();
     }
 
-    @Test
-    public void aReminderEarnsItsBadgeWhosePrizeOpensFromTheAchievementCenter() throws Exception {
-        final Activity home = HomeMenu.open();
+    @After
+    public void endTheNotificationsAndForgetTheProfile() {
+        // the notification timer and the profile are static: a later test starts without them
+        if (APBaseActivityBehaviour.getNotificationTimer() != null) {
+            APBaseActivityBehaviour.getNotificationTimer().cancel();
+            APBaseActivityBehaviour.clearNotificationTimer(null);
+        }
+        AppData.setUserProfile(null);
+    }
+
+    /** Opens the guide and sets a reminder on its one program still to come. */
+    private static void remindTheComingProgram(Activity home) throws Exception {
         HomeMenu.tap(home, "Guía de programación");
         final View root = home.getWindow().getDecorView();
         Await.until("the guide", new Await.Condition() {
@@ -60,10 +76,16 @@ public class APAchievementActivityTest {
                 return Views.texts(root, R.id.tvEpgProgramTitle).size() == 3;
             }
         });
-        // the one program still to come takes a reminder
         ListView guide = (ListView) home.findViewById(R.id.lvEpg);
         guide.getChildAt(guide.getChildCount() - 1).findViewById(R.id.ibEpgReminder).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aReminderEarnsItsBadgeWhosePrizeOpensFromTheAchievementCenter() throws Exception {
+        final Activity home = HomeMenu.open();
+        View root = home.getWindow().getDecorView();
+        remindTheComingProgram(home);
         assertEquals(Arrays.asList("Puntual"), Views.texts(root, R.id.achievement_notification_title));
         assertEquals(Arrays.asList("Pusiste tu primer recordatorio: tu premio te espera en Logros."),
                 Views.texts(root, R.id.achievement_notification_description));
@@ -83,6 +105,34 @@ public class APAchievementActivityTest {
         Intent prize = shadowOf(center).getNextStartedActivity();
         assertEquals(OrientedWebView.class.getName(), prize.getComponent().getClassName());
         assertEquals(standIn.baseUrl() + "enlaces/premio.html", prize.getStringExtra(OrientedWebView.URL));
+    }
+
+    @Test
+    public void aSecondBadgeShowsItsNotificationAfterTheFirstOneHasEnded() throws Exception {
+        Activity home = HomeMenu.open();
+        View root = home.getWindow().getDecorView();
+        remindTheComingProgram(home);
+        assertEquals(Arrays.asList("Puntual"), Views.texts(root, R.id.achievement_notification_title));
+        // the first notification ends as its 8 s timer would end it
+        APBaseActivityBehaviour.getNotificationTimer().cancel();
+        new AchievementHideTask(home, home.findViewById(R.id.achievement_notification_container)).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), Views.texts(root, R.id.achievement_notification_title));
+
+        AppData.setUserProfile(null);
+        FavoritesProvider.load(home);
+        assertTrue(HomeMenu.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppData.getUserProfile() != null;
+            }
+        }));
+        // three videos added to the favorites earn "Coleccionista"
+        for (String video : new String[] {"1001", "1002", "1003"}) {
+            FavoritesUtil.toggleFavoriteState(video);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Coleccionista"), Views.texts(root, R.id.achievement_notification_title));
     }
 
     @Test
