@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import com.calletro.R;
 import com.calletro.activities.CombinedFeedActivity;
+import com.calletro.crossmates.utils.FeedUtil;
 import com.calletro.feed.model.APEpisode;
 import com.calletro.feed.model.PromotionLink;
 import com.calletro.util.UrlSchemeUtil;
@@ -75,6 +76,18 @@ public class SelectFeedActivityTest {
         ListView senders = (ListView) sendersFrame.getChildAt(0);
         senders.performItemClick(senders.getChildAt(1), 1, 1);
         // the narrator's first message is its welcome, stored when the user registered on it
+        Await.untilTexts(inbox, android.R.id.text1, Arrays.asList("El Capitán", "El Narrador",
+                "Bienvenido a la tribuna de Deportes."));
+
+        // back on the captain, a relaunch of the inbox naming the narrator (as a feed recommendation opens it) shows
+        // the narrator's messages first
+        senders.performItemClick(senders.getChildAt(0), 0, 0);
+        Await.untilTexts(inbox, android.R.id.text1, Arrays.asList("El Capitán", "El Narrador",
+                "Hoy entrenamos a doble sesión.", "¡Nos vemos el domingo en el estadio!"));
+        FeedUtil.launchFeedRecommenderActivity(inbox, "10", PrimaryInboxActivity.class);
+        Intent relaunch = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(PrimaryInboxActivity.class.getName(), relaunch.getComponent().getClassName());
+        ((PrimaryInboxActivity) inbox).onNewIntent(relaunch);
         Await.untilTexts(inbox, android.R.id.text1, Arrays.asList("El Capitán", "El Narrador",
                 "Bienvenido a la tribuna de Deportes."));
     }
