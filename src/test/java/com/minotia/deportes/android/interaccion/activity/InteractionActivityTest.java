@@ -182,6 +182,8 @@ public class InteractionActivityTest {
         // round 1 is scored; round 2, the current one, takes a vote
         Await.untilTexts(cards, R.id.lblRoundNumber, Arrays.asList("1", "2"));
         assertEquals(Arrays.asList("75.00%"), Views.texts(cards.getWindow().getDecorView(), R.id.lblHomePercent));
+        // the fight's feed writes the tournament over two lines; its words stay apart
+        assertEquals(Arrays.asList("Título\nLigero"), Views.texts(cards.getWindow().getDecorView(), R.id.lblTournamentTitle));
         cards.findViewById(R.id.btnLocalVote).performClick();
         accept("¿Confirmas tu voto por Raúl Soto?");
         accept(cards.getString(R.string.msg_dialog_interaction_vote_success));
