@@ -67,6 +67,26 @@ public class StatisticsLeagueFragmentTest {
         assertEquals(Arrays.asList("CAZ", "AME"), Views.texts(HomeMenu.currentPage(rounds), R.id.tvFirstName));
     }
 
+    @Test
+    public void goleoPorEquipoShowsGoalsForThenGoalsAgainstInTheDefensiveSection() throws Exception {
+        Activity home = HomeMenu.open();
+        HomeMenu.tap(home, "Estadísticas");
+        View root = home.getWindow().getDecorView();
+        HomeMenu.awaitText(root, R.id.tvSideMenuItemTitle, "Copa MX");
+        HomeMenu.shownList(root, R.id.lvMxm).performItemClick(null, 0, 0);
+        HomeMenu.awaitText(root, R.id.tvSideMenuItemTitle, "Goleo por equipos");
+        HomeMenu.shownList(root, R.id.lvMxm).performItemClick(null, 3, 3);
+        // the offensive section opens first, with the goals for
+        HomeMenu.awaitText(root, R.id.tvGoleoEquipoGoles, "18");
+        assertEquals(Arrays.asList("18", "16", "14", "12"), Views.texts(root, R.id.tvGoleoEquipoGoles));
+
+        // opening the defensive section closes the offensive one; its rows show the goals against
+        HomeMenu.shownList(root, R.id.lvStatisticExpandable).getChildAt(1).findViewById(R.id.item).performClick();
+        HomeMenu.awaitText(root, R.id.tvGoleoEquipo, "Pumas");
+        assertEquals(Arrays.asList("América", "Chivas", "Cruz Azul", "Pumas"), Views.texts(root, R.id.tvGoleoEquipo));
+        assertEquals(Arrays.asList("6", "7", "8", "9"), Views.texts(root, R.id.tvGoleoEquipoGoles));
+    }
+
     private static List<Object> items(View root) {
         ListAdapter adapter = HomeMenu.shownList(root, R.id.lvMxm).getAdapter();
         List<Object> items = new ArrayList<Object>();
