@@ -346,9 +346,10 @@ public class MxmActionsView extends View {
         
         // The draw-time wrap width comes from getWidth, with the same fallback for narrow widths
         // as measureItem.
-        StaticLayout mTextLayout = new StaticLayout (item.getDescription(), mTextPaint, (int)(getWidth() - xStartPosition < 0 ? getWidth() : getWidth() - xStartPosition) - ITEM_HORIZONTAL_LINE, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+        float textWidth = (getWidth() - xStartPosition < 0 ? getWidth() : getWidth() - xStartPosition) - ITEM_HORIZONTAL_LINE;
+        StaticLayout mTextLayout = new StaticLayout (item.getDescription(), mTextPaint, (int) textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         String printText = item.getDescription();
-        int charsInLine = mTextPaint.breakText(printText, true, (getWidth() - xStartPosition < 0 ? getWidth() : getWidth() - xStartPosition) - ITEM_HORIZONTAL_LINE, null);
+        int charsInLine = mTextPaint.breakText(printText, true, textWidth, null);
         if (mTextLayout.getLineCount() == 0) {
             //For empty text draw just the vertical line
             canvas.drawLine(ITEM_PADDING_LEFT_RIGHT, prevYPos, ITEM_PADDING_LEFT_RIGHT, prevYPos + DEFAULT_TEXT_SIZE_PIXEL, mLinePaint);
