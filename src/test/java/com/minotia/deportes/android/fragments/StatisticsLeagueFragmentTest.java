@@ -39,11 +39,7 @@ public class StatisticsLeagueFragmentTest {
     @Test
     public void leagueThenItsStatisticsThenTheTableAndTheCalendar() throws Exception {
         final Activity home = HomeMenu.open();
-        HomeMenu.tap(home, "Estadísticas");
-        final View root = home.getWindow().getDecorView();
-        HomeMenu.awaitText(root, R.id.tvSideMenuItemTitle, "Copa MX");
-        HomeMenu.shownList(root, R.id.lvMxm).performItemClick(null, 0, 0);
-        HomeMenu.awaitText(root, R.id.tvSideMenuItemTitle, "Calendario");
+        final View root = openTheLeaguesStatistics(home);
         // what the league's feeds offer, in the list's order (the rows past the screen's end included)
         assertEquals(Arrays.asList("calendar", "Tabla General", "Tabla Descenso", "Goleo por equipo",
                 "Goleo individual", "Arbitros", "tarjetas", "Porteros", "Penales"), items(root));
@@ -70,11 +66,7 @@ public class StatisticsLeagueFragmentTest {
     @Test
     public void goleoPorEquipoShowsGoalsForThenGoalsAgainstInTheDefensiveSection() throws Exception {
         Activity home = HomeMenu.open();
-        HomeMenu.tap(home, "Estadísticas");
-        View root = home.getWindow().getDecorView();
-        HomeMenu.awaitText(root, R.id.tvSideMenuItemTitle, "Copa MX");
-        HomeMenu.shownList(root, R.id.lvMxm).performItemClick(null, 0, 0);
-        HomeMenu.awaitText(root, R.id.tvSideMenuItemTitle, "Goleo por equipos");
+        View root = openTheLeaguesStatistics(home);
         HomeMenu.shownList(root, R.id.lvMxm).performItemClick(null, 3, 3);
         // the offensive section opens first, with the goals for
         HomeMenu.awaitText(root, R.id.tvGoleoEquipoGoles, "18");
@@ -85,6 +77,16 @@ public class StatisticsLeagueFragmentTest {
         HomeMenu.awaitText(root, R.id.tvGoleoEquipo, "Pumas");
         assertEquals(Arrays.asList("América", "Chivas", "Cruz Azul", "Pumas"), Views.texts(root, R.id.tvGoleoEquipo));
         assertEquals(Arrays.asList("6", "7", "8", "9"), Views.texts(root, R.id.tvGoleoEquipoGoles));
+    }
+
+    /** From the side menu's Estadísticas to the list of the first league's statistics; returns the screen's root. */
+    private static View openTheLeaguesStatistics(Activity home) throws Exception {
+        HomeMenu.tap(home, "Estadísticas");
+        View root = home.getWindow().getDecorView();
+        HomeMenu.awaitText(root, R.id.tvSideMenuItemTitle, "Copa MX");
+        HomeMenu.shownList(root, R.id.lvMxm).performItemClick(null, 0, 0);
+        HomeMenu.awaitText(root, R.id.tvSideMenuItemTitle, "Calendario");
+        return root;
     }
 
     private static List<Object> items(View root) {
