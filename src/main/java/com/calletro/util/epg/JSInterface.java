@@ -354,7 +354,13 @@ public class JSInterface {
 		if(context instanceof Activity) {
 		    ((Activity)context).finish();
 		} else {
-		    webView.setVisibility(View.GONE);
+		    // Commands reach here on the bridge's thread; the view is hidden on its UI thread.
+		    webView.post(new Runnable() {
+		        @Override
+		        public void run() {
+		            webView.setVisibility(View.GONE);
+		        }
+		    });
 		}
 	}
 
