@@ -55,6 +55,8 @@ public class PodcastActivity extends Activity {
 		wLock.release();
     	if( player != null ) {
     		player.stopPlayback();
+    		// the player is released: the controller's progress poll and buttons skip it
+    		mediaController.setPlayer(null);
     		player = null;
     	}
 

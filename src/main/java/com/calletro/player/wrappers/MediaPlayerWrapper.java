@@ -63,6 +63,7 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
 	@Override
 	public void stopPlayback() {
 		mediaPlayer.stop();
+		mediaPlayer.release();
 	}
 
 	@Override
