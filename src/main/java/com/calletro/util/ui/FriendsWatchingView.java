@@ -112,6 +112,15 @@ public class FriendsWatchingView extends LinearLayout implements View.OnClickLis
 			}
 		}
 	};
+	private final Runnable retryLoadRunnable = new Runnable()
+	{
+
+		@Override
+		public void run()
+		{
+			initFacebook();
+		}
+	};
 	private View inviteContainer;
 	private View inviteButtons;
 
@@ -508,8 +517,8 @@ public class FriendsWatchingView extends LinearLayout implements View.OnClickLis
 	public void handleException(Exception exception)
 	{
 		Log.v("FBChat", "FAILED LOADING FRIENDS " + exception.getMessage() + " - trying again");
-		// Every failed load starts a new loader at once, with no limit on retries.
-		this.initFacebook();
+		// A failed load is tried again after the refresh period, not at once.
+		uiHandler.postDelayed(retryLoadRunnable, 30000);
 	}
 
 	public void initFacebook()
@@ -592,6 +601,7 @@ public class FriendsWatchingView extends LinearLayout implements View.OnClickLis
 		{
 			refreshTimer.cancel();
 		}
+		uiHandler.removeCallbacks(retryLoadRunnable);
 		Log.d("FBChat", "onDetachedFromWindow- after removeCallbacksAndMessages");
 	}
 
